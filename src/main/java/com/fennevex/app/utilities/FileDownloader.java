@@ -1,0 +1,56 @@
+package com.fennevex.app.utilities;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class FileDownloader {
+    /**
+     * 1024 × 1024 bytes, used as the copy buffer size.
+     */
+    private static final int  MEGABYTE = 1048576;
+
+    /**
+     * directory is opened as the output file itself. This does network I/O, so it must not run on
+     * the Android main thread. Failures are printed only, so the caller gets no signal.
+     */
+    public static void downloadFile(String fileUrl, File directory){
+        try {
+            Log.i("Reports Downloader","print 1");
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection.connect();
+
+            InputStream inputStream = urlConnection.getInputStream();
+            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            urlConnection.getContentLength();
+
+            Log.i("Reports Downloader","print 2");
+
+            byte[] buffer = new byte[MEGABYTE];
+            int bufferLength = 0;
+            // read returns -1 at end of stream, which ends the loop.
+            while((bufferLength = inputStream.read(buffer))>0 ){
+                fileOutputStream.write(buffer, 0, bufferLength);
+
+            }
+
+            Log.i("Reports Downloader","print 3");
+            fileOutputStream.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

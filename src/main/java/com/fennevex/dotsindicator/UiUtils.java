@@ -1,0 +1,19 @@
+package com.fennevex.dotsindicator;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import androidx.annotation.NonNull;
+
+import com.fennevex.R;
+
+public class UiUtils {
+
+    public static int getThemePrimaryColor(@NonNull final Context context) {
+        final TypedValue value = new TypedValue();
+        // With resolveRefs true, references are followed, so data holds the final value rather
+        // than a resource id.
+        context.getTheme().resolveAttribute(R.color.white, value, true);
+        return value.data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennevex.firebase;
+
+/**
+ * Declares no members and extends no Firebase service class.
+ */
+public class FirebaseInstanceIDService {
+}
