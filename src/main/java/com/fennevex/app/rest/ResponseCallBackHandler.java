@@ -1,0 +1,5 @@
+package com.fennevex.app.rest;
+
+public interface ResponseCallBackHandler {
+    void returnResponse(ResponseHandler responseHandler);
+}

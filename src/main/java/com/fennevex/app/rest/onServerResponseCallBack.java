@@ -1,0 +1,5 @@
+package com.fennevex.app.rest;
+
+public interface onServerResponseCallBack {
+    void onServerResponse(ResponseHandler responseHandler);
+}

@@ -1,0 +1,6 @@
+package com.fennevex.model.dto;
+
+import java.io.Serializable;
+
+public class CreateCustomerModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.fennevex.model.dto;
+
+import java.io.Serializable;
+
+public class PaymentDto implements Serializable {
+}
