@@ -15,8 +15,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -38,12 +43,14 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class BackendServer {
 
     /** FirstPhotoActivity accepts an upload only if its URL contains this address. */
     static final String UPLOAD_MARK = "https://app.photo-upload.example/";
-    /** ReportAdapter offers a report only if its URL contains "https". */
-    static final String REPORT_MARK = "https://files.example/reports/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final long OTP_MILLIS = 15 * 60 * 1000;
 
@@ -54,6 +61,9 @@ public final class BackendServer {
     }
 
     private final HttpServer http;
+    /** Serves the report PDFs: ReportAdapter and ReportsFragment open a report only if its URL contains "https". */
+    private HttpsServer https;
+    private SSLContext tls;
     private final Path data;
     private final Path files;
     private final JsonObject home;
@@ -108,6 +118,9 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        if (https != null) {
+            https.stop(0);
+        }
         try (var walk = Files.walk(files)) {
             walk.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
         } catch (IOException ignored) {
@@ -177,8 +190,49 @@ public final class BackendServer {
         details(e).forEach((label, value) -> lines.add(label + ": " + value));
         String name = "report-" + entryId + ".pdf";
         Files.write(files.resolve(name), Pdf.page(lines));
-        e.put("report", fileUrl(name, REPORT_MARK));
+        e.put("report", httpsUrl() + "/files/" + name);
         return e.get("report");
+    }
+
+    /** The key of the report server, made for 127.0.0.1 on first use; a client that trusts it can fetch reports. */
+    public synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            Path store = Files.createTempFile("backend-tls", ".p12");
+            Files.delete(store);
+            char[] pass = "backend".toCharArray();
+            try {
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool")
+                        .toString(), "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12",
+                        "-storepass", "backend", "-alias", "backend", "-keyalg", "EC", "-dname", "CN=127.0.0.1",
+                        "-ext", "SAN=ip:127.0.0.1", "-validity", "30").redirectErrorStream(true).start();
+                keytool.getInputStream().readAllBytes();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(store)) {
+                    keys.load(in, pass);
+                }
+                KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                km.init(keys, pass);
+                TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tm.init(keys);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            } catch (GeneralSecurityException e) {
+                throw new IOException("no TLS key for the report server", e);
+            } finally {
+                Files.deleteIfExists(store);
+            }
+        }
+        return tls;
+    }
+
+    private String httpsUrl() throws IOException {
+        if (https == null) {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            https.createContext("/files/", this::handle);
+            https.start();
+        }
+        return "https://127.0.0.1:" + https.getAddress().getPort();
     }
 
     // ----------------------------------------------------- HTTP
