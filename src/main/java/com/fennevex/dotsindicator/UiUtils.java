@@ -13,7 +13,7 @@ public class UiUtils {
         final TypedValue value = new TypedValue();
         // With resolveRefs true, references are followed, so data holds the final value rather
         // than a resource id.
-        context.getTheme().resolveAttribute(R.color.white, value, true);
+        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true);
         return value.data;
     }
 }
