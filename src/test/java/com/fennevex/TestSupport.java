@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.fennevex.app.MyApplication;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,7 +22,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Also pauses the choreographer, so a progress dialog's endless animation does not keep the looper busy. */
     public static BackendServer startServer() throws IOException {
+        ShadowChoreographer.setPaused(true);
         BackendServer server = BackendServer.start(0);
         System.setProperty(MyApplication.BASE_URL_SETTING, server.baseUrl() + "/");
         return server;
