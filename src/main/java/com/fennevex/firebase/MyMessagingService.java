@@ -143,14 +143,14 @@ public class MyMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * The token goes to preferences, the static TOKEN, a private file, then the server, in that
+     * The token goes to the session, the static TOKEN, a private file, then the server, in that
      * order.
      */
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
         Log.i("Token...........", ".........." + token);
-        MyApplication.getMyApplicationInstance().getPreferencesUtil().savePreferences("token", token);
+        userSession.setDeviceToken(token);
         TOKEN = token;
         SaveToken(token);
         sendRegistrationToServer(token, 0);
