@@ -249,7 +249,7 @@ public class LogSignActivity extends AppCompatActivity {
     private void signupGoogle(GoogleSignInAccount account) {
         SignUpDto dto = new SignUpDto();
         dto.setUsername("" + account.getDisplayName());
-        dto.setEmail(account.getEmail() + " ");
+        dto.setEmail(account.getEmail());
         dto.setPassword("");
         dto.setDevice(userSession.getDeviceToken());
         dto.setEntryCreatedOn(UtilityMethods.getPhoneCurrentDateTime());
