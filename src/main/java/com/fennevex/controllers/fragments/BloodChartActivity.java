@@ -40,7 +40,7 @@ public class BloodChartActivity extends AppCompatActivity {
             finish();
         });
 
-        findViewById(R.id.tv_bloodtopackage1).setOnClickListener(view -> {
+        findViewById(R.id.tv_bloodtopackage2).setOnClickListener(view -> {
             finish();
         });
 
