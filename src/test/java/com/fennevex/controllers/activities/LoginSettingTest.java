@@ -77,6 +77,7 @@ public class LoginSettingTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppTheme.APPLICATION_MODE());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(AppTheme.APPLICATION_MODE_NAME(), text(activity, R.id.tv_login_colormode));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED); // a static the next tests share
     }
 
     @Test
