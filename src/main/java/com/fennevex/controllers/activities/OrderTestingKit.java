@@ -96,7 +96,7 @@ public class OrderTestingKit extends AppCompatActivity {
         City = findViewById(R.id.et_order_person_city);
         State = findViewById(R.id.et_order_person_state);
         Zip = findViewById(R.id.et_order_person_zipcode);
-        payButton = findViewById(R.id.et_order_person_zipcode);
+        payButton = findViewById(R.id.btn_order_makepayment);
         // Without extras the form stays null and the price is not set. getCoupons and bookOrderApi
         // read it later, so callers must supply "forms".
         bundle = getIntent().getExtras();

@@ -150,6 +150,7 @@ public class TestdnaFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_testdna, container, false);
         unbinder = ButterKnife.bind(this, view);
+        rvPackage = view.findViewById(R.id.rv_package);
 
         // Every path leaves formDTO non-null, which the click handler relies on.
         try {

@@ -1,5 +1,6 @@
 package com.fennevex.controllers.activities.packs;
 
+import com.fennevex.app.MyApplication;
 import com.fennevex.model.FormModel;
 
 import java.util.ArrayList;
@@ -19,12 +20,13 @@ public class PACKS {
 
 
     /**
-     * Replaces the shared list with a new one, then filters it by type. The default branch returns
-     * an empty list.
+     * Refills the shared list from the stored home data (its forms, then its icons), then filters
+     * it by type. The default branch returns an empty list.
      */
     public static ArrayList<FormModel> getForms(TYPE type) {
 
-        list = new ArrayList<>();
+        list = new ArrayList<>(MyApplication.getMyApplicationInstance().getUserSession().getHomeData().getFormModels());
+        list.addAll(MyApplication.getMyApplicationInstance().getUserSession().getHomeData().getIconModels());
 
         switch (type) {
             case PACKAGE:
@@ -96,8 +98,8 @@ public class PACKS {
 
 
     public static FormModel getForm(int code) {
-        list = new ArrayList<>();
-        return list.get(code);
+        getForms(TYPE.PACKAGE);
+        return list.stream().filter(form -> form.getFormCode() == code).findFirst().get();
     }
 
 

@@ -112,7 +112,7 @@ public class Sibling1InfoActivity extends AppCompatActivity {
         mOptions = spinner.getSelectedItem().toString();
 
 
-        if (spinner.getFirstVisiblePosition() == 0) {
+        if (spinner.getSelectedItemPosition() == 0) {
             Toast.makeText(this, "Select does siblings have same mother.", Toast.LENGTH_SHORT).show();
         } else if (mRace.length() > 2) {
 
