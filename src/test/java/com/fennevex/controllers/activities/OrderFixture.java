@@ -15,12 +15,15 @@ import com.fennevex.R;
 import com.fennevex.TestSupport;
 import com.fennevex.app.MyApplication;
 import com.fennevex.interfaceImplementations.LoginRegisterInterfaceImpl;
+import com.fennevex.model.EntryDetailModel;
 import com.fennevex.model.FormModel;
 import com.fennevex.model.HomeDataModel;
 import com.fennevex.model.User;
 import com.fennevex.model.dto.FormDTO;
 import com.fennevex.model.dto.SignUpDto;
+import com.fennevex.testpackage.LabelValue;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,8 @@ public final class OrderFixture {
     }
 
     public static BackendServer start() throws IOException {
+        // Frames at their own times: the progress bar's spinner animates forever and must not run them all at once.
+        ShadowChoreographer.setPaused(true);
         server = TestSupport.startServer();
         LoginRegisterInterfaceImpl api = new LoginRegisterInterfaceImpl();
         SignUpDto signUp = new SignUpDto();
@@ -86,8 +91,21 @@ public final class OrderFixture {
         throw new AssertionError("no form " + name);
     }
 
+    /** The form as FirstPhotoActivity hands it to the relatives' steps: with the two uploaded pictures. */
+    public static FormDTO withPhotos(FormDTO form) {
+        EntryDetailModel entry = new EntryDetailModel();
+        entry.getAddPhoto().add(new LabelValue("photo 1", server.baseUrl() + "/files/upload-1.png"));
+        entry.getAddPhoto().add(new LabelValue("photo 2", server.baseUrl() + "/files/upload-2.png"));
+        form.setEntryDetail(entry);
+        return form;
+    }
+
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
