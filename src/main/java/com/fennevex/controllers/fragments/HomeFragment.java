@@ -244,6 +244,7 @@ public class HomeFragment extends Fragment {
         v.findViewById(R.id.fragment_home_img_office).setOnClickListener(v1 ->
                         startActivity(new Intent(requireContext(), NearestOfficeActivity.class))
         );
+        v.findViewById(R.id.tv_test).setOnClickListener(v1 -> onFragment(TestdnaFragment.TAG));
         v.findViewById(R.id.cl_call).setOnClickListener(view -> {
             UtilityMethods.openDialler();
         });
