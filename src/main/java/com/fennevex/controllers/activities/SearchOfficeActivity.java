@@ -200,6 +200,7 @@ public class SearchOfficeActivity extends AppCompatActivity {
 
     private void getOfficeByState(String state) {
         progressBar.setVisibility(View.VISIBLE);
+        flag = "state";
 
 
         Map<String, String> map = new HashMap<>();
@@ -211,10 +212,9 @@ public class SearchOfficeActivity extends AppCompatActivity {
                 storeList = (ArrayList<StateDto>) handler.getValue();
                 tempList.addAll(storeList);
                 Log.e(TAG, storeList.size() + "");
-                if (storeList.size() > 0) {
-                    init_RV();
-                } else {
-                    getOfficeByState(state);
+                init_RV();
+                if (storeList.isEmpty()) {
+                    showHideError(true, "No Office Found In This State");
                 }
             } else {
                 createErrorDialog();
@@ -226,6 +226,7 @@ public class SearchOfficeActivity extends AppCompatActivity {
 
     private void getOfficeByZipcode(String zipcode, int miles) {
         progressBar.setVisibility(View.VISIBLE);
+        flag = "zipcode";
 
         notifyAdapter(new ArrayList<>());
 
@@ -255,10 +256,9 @@ public class SearchOfficeActivity extends AppCompatActivity {
 
                     tempList.clear();
                     tempList.addAll(storeList);
-                    if (storeList.size() > 0) {
-                        init_RV();
-                    } else {
-                        getOfficeByZipcode(zipcode, miles);
+                    init_RV();
+                    if (storeList.isEmpty()) {
+                        showHideError(true, "Data not found, Try Another Zipcode");
                     }
 
                 } catch (Exception e) {
