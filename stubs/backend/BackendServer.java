@@ -502,7 +502,7 @@ public final class BackendServer {
         }
         boolean payNow = !s(p, "nonce").isEmpty() && !s(p, "nonce").equals("Non-Payment")
                 && !s(p, "paymentStatus").equals("Pay Later") && num(s(p, "payable_amount")) > 0;
-        if (payNow && billing.charge(e)) {
+        if (payNow && (billing.settled(s(p, "nonce")) || billing.charge(e))) {
             status = 1;
         }
         e.put("status", String.valueOf(status));

@@ -13,9 +13,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Billing {
 
@@ -35,6 +37,7 @@ public final class Billing {
     private final Map<String, Map<String, String>> customers = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> cards = new HashMap<>();
     private final List<Map<String, String>> charges = new ArrayList<>();
+    private final Set<String> usedNonces = new HashSet<>();
     private int next = 1;
 
     /** Finds the customer by e-mail or creates one; a card_number in the request is saved to it. */
@@ -110,6 +113,16 @@ public final class Billing {
         c.put("result", paid ? "paid" : "declined");
         charges.add(c);
         return paid;
+    }
+
+    /** True once for a nonce whose charge was settled: the order submitted after the charge it paid for. */
+    synchronized boolean settled(String nonce) {
+        for (Map<String, String> c : charges) {
+            if (c.get("nonce").equals(nonce) && c.get("result").equals("paid")) {
+                return !nonce.isEmpty() && usedNonces.add(nonce);
+            }
+        }
+        return false;
     }
 
     /** Read-only view for tests: every charge with its result. */
