@@ -66,7 +66,7 @@ public class PaymentProceedingActivity extends AppCompatActivity {
         TextView tvPackageName = findViewById(R.id.tv_package_name);
         if (type.equals("testing")) {
             amount = (String) bundle.getSerializable("testing");
-            tvPackageName.setText(getString(R.string.amount));
+            tvPackageName.setText("Test payment");
         } else {
             formDTO = (FormDTO) bundle.getSerializable(type);
             amount = formDTO.getTotalAmount();
