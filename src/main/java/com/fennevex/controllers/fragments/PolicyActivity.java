@@ -7,13 +7,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fennevex.R;
 
 /**
- * The privacy policy page.
+ * Static privacy policy page. Its only action is back, which finishes.
  */
 public class PolicyActivity extends AppCompatActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
+
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
     }
 }
