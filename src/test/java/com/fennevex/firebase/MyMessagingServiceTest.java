@@ -1,6 +1,7 @@
 package com.fennevex.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fennevex.R;
 import com.fennevex.TestSupport;
 import com.fennevex.app.MyApplication;
 import com.fennevex.controllers.activities.HomeActivity;
+import com.fennevex.controllers.fragments.ReportsFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -61,6 +64,8 @@ public class MyMessagingServiceTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("ReportsFragment", tap.getStringExtra("pendingIntent"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReportsFragment);
     }
 
     @Test
