@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -66,6 +68,33 @@ public class LogSignActivityTest {
         assertTrue(loggedIn());
         assertEquals("ben@example.com",
                 MyApplication.getMyApplicationInstance().getUserSession().getLoggedUserData().getEmail());
+    }
+
+    @Test
+    public void theLoginGateOfAnotherScreenLeadsToLogInAndCloses() {
+        signUp("ida", "ida@example.com", "secret6");
+        MyApplication.getMyApplicationInstance().getUserSession().clearPreferences();
+
+        HomePaternityTestActivity host = Robolectric.buildActivity(HomePaternityTestActivity.class).setup().get();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate.isShowing());
+        gate.findViewById(R.id.tv_bottom_signup).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(223, request.requestCode);
+
+        LogSignActivity login = Robolectric.buildActivity(LogSignActivity.class, request.intent).setup().get();
+        type(login, R.id.logsign_login_username, "ida");
+        type(login, R.id.logsign_login_password, "secret6");
+        login.findViewById(R.id.txtbtn_logsign_login).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        shadowOf(host).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
+        assertFalse(gate.isShowing());
+        assertFalse(host.isFinishing());
+
+        MyApplication.getMyApplicationInstance().getUserSession().clearPreferences();
+        HomePaternityTestActivity other = Robolectric.buildActivity(HomePaternityTestActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertTrue(other.isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -55,6 +56,10 @@ public class LoginSettingTest {
         assertEquals("hal@example.com", text(activity, R.id.tv_login_email));
         assertEquals("hal-pass1", text(activity, R.id.tv_login_password));
         assertEquals("-", text(activity, R.id.tv_login_mobile));
+        activity.findViewById(R.id.ll_login_appsetting).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.fennevex", settings.getDataString());
 
         MyApplication.getMyApplicationInstance().getUserSession().clearPreferences();
         LoginSetting loggedOut = Robolectric.buildActivity(LoginSetting.class).setup().get();
