@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spannable;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,6 +66,12 @@ public class InfoPagesTest {
 
     @Test
     public void explainerAndChartPagesLinkToEachOther() {
+        HowWorkActivity how = open(HowWorkActivity.class);
+        assertTrue(web(how, R.id.webVideoPlayerBottom).getLastLoadData().data.contains("youtube.com/embed/"));
+        assertEquals(".controllers.fragments.EyeChartActivity", clickOpens(how, R.id.tv_worktoeye));
+        assertEquals(".controllers.fragments.BloodChartActivity", clickOpens(how, R.id.tv_worktoblood));
+        assertEquals(".controllers.fragments.PackageBenefitsActivity", clickOpens(how, R.id.tv_worktobenefits));
+        assertEquals(".controllers.fragments.PackageActivity", clickOpens(how, R.id.tv_bloodtopackage2));
         assertEquals(".controllers.fragments.EyeChartActivity", clickOpens(open(BloodChartActivity.class), R.id.tv_bloodtoeye));
         assertEquals("finish", clickOpens(open(BloodChartActivity.class), R.id.tv_bloodtopackage2));
         assertEquals(".controllers.fragments.BloodChartActivity", clickOpens(open(EyeChartActivity.class), R.id.tv_eyetoblood));
@@ -83,6 +91,13 @@ public class InfoPagesTest {
                 TermsConditionActivity.class, SupportUsActivity.class}) {
             assertEquals("finish", clickOpens(open(page), R.id.iv_back));
         }
+        TestingServiceActivity services = open(TestingServiceActivity.class);
+        assertEquals(".controllers.fragments.NearestOfficeActivity", clickOpens(services, R.id.rl_servicetooffice));
+        Spannable text = (Spannable) ((TextView) services.findViewById(R.id.frag_services_number)).getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("555-010-0199", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(services.findViewById(R.id.frag_services_number));
+        assertEquals("tel:555-010-0199", next().getDataString());
     }
 
     @Test
