@@ -1,0 +1,47 @@
+package com.fennevex.controllers.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.fennevex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleMapActivityTest {
+
+    /** The device's position, as a device with location on gives it. */
+    static void placeDevice(String permission, double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(permission);
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void continueWithoutAChosenPointAsksForOne() {
+        placeDevice(Manifest.permission.ACCESS_COARSE_LOCATION, 33.5186, -86.8104);
+        GoogleMapActivity map = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
+        // Under Robolectric the map never becomes ready (no Play services), so no point is chosen yet.
+        map.findViewById(R.id.btn_continue).performClick();
+        assertEquals("Select Correct Address", ShadowToast.getTextOfLatestToast());
+        assertFalse(map.isFinishing());
+    }
+}
