@@ -8,21 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennevex.Interfaces.UserSession;
+import com.airbnb.lottie.LottieAnimationView;
 import com.fennevex.R;
 import com.fennevex.TestSupport;
-import com.fennevex.app.MyApplication;
-import com.fennevex.app.rest.ResponseHandler;
-import com.fennevex.interfaceImplementations.LoginRegisterInterfaceImpl;
-import com.fennevex.model.HomeDataModel;
-import com.fennevex.model.User;
 import com.fennevex.model.dto.FormDTO;
-import com.fennevex.model.dto.SignUpDto;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,15 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,9 +44,7 @@ public class BookAppointmentActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = TestSupport.startServer();
-        // Frames come only as the clock moves: the progress dialog's endless spinner would hold an idle looper.
-        ShadowChoreographer.setPaused(true);
+        server = OrderFixture.start();   // a new user, signed up and with the home data cached
         // The device's clock: today, 1 pm.
         long onePm = LocalDate.now().atTime(13, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         ShadowSystemClock.advanceBy(Duration.ofMillis(onePm - android.icu.util.Calendar.getInstance().getTimeInMillis()));
@@ -69,7 +57,7 @@ public class BookAppointmentActivityTest {
 
     @Test
     public void pageOneTakesTheLabsNearTheDeviceAndRefusesAPastSlot() {
-        String user = signUp("near.me@example.com");
+        String user = OrderFixture.user.getUserID();
         GoogleMapActivityTest.placeDevice(Manifest.permission.ACCESS_FINE_LOCATION, 33.5190, -86.8100);
         BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class).setup().get();
         TestSupport.waitFor(() -> rows(book, R.id.rv_lab) == 10);
@@ -88,7 +76,7 @@ public class BookAppointmentActivityTest {
 
     @Test
     public void payLaterBooksTheAppointmentForTheUser() {
-        String user = signUp("pay.later@example.com");
+        String user = OrderFixture.user.getUserID();
         BookAppointmentActivity book = pageTwo();
         fillPageTwo(book);
         book.findViewById(R.id.rb_pay_later).performClick();
@@ -109,6 +97,8 @@ public class BookAppointmentActivityTest {
         assertTrue(entry.get("entry_detail").contains("\"phone\":\"+1-2055550100\""));
 
         BookingConfirmedActivity done = Robolectric.buildActivity(BookingConfirmedActivity.class).setup().get();
+        LottieAnimationView animation = done.findViewById(R.id.iv_booking);
+        TestSupport.waitFor(() -> animation.getComposition() != null);
         done.findViewById(R.id.btn_home).performClick();
         Intent home = shadowOf(done).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -118,7 +108,7 @@ public class BookAppointmentActivityTest {
 
     @Test
     public void payNowHandsTheFormToThePaymentScreen() {
-        String user = signUp("pay.now@example.com");
+        String user = OrderFixture.user.getUserID();
         BookAppointmentActivity book = pageTwo();
         fillPageTwo(book);
         book.findViewById(R.id.rb_pay_now).performClick();
@@ -135,7 +125,6 @@ public class BookAppointmentActivityTest {
 
     @Test
     public void bookingValidationMessages() {
-        signUp("checks@example.com");
         Intent atZip = new Intent(RuntimeEnvironment.getApplication(), BookAppointmentActivity.class)
                 .putExtra("zip_code", "35203");
         BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class, atZip).setup().get();
@@ -143,9 +132,9 @@ public class BookAppointmentActivityTest {
         expect(book, R.id.btn_fill_detail, "Please Select Time");
         item(book, R.id.rvSlot, 11).performClick();
         expect(book, R.id.btn_fill_detail, "Please Select Product");
-        press(item(book, R.id.rv_product, 0).findViewById(R.id.rb_product));
+        OrderFixture.press(item(book, R.id.rv_product, 0).findViewById(R.id.rb_product));
         expect(book, R.id.btn_fill_detail, "Please Select Lab");
-        press(item(book, R.id.rv_lab, 0).findViewById(R.id.rb_lab));
+        OrderFixture.press(item(book, R.id.rv_lab, 0).findViewById(R.id.rb_lab));
         book.findViewById(R.id.btn_fill_detail).performClick();
 
         String[][] steps = {
@@ -168,28 +157,6 @@ public class BookAppointmentActivityTest {
         expect(book, R.id.btn_book_appointment, "Select Payment Mode.");
     }
 
-    /** A new user signs up and the home data is cached, through the app's own calls, as LogSign and Splash do. */
-    static String signUp(String email) {
-        LoginRegisterInterfaceImpl api = new LoginRegisterInterfaceImpl();
-        SignUpDto dto = new SignUpDto();
-        dto.setUsername("Ann Lee");
-        dto.setEmail(email);
-        dto.setPassword("secret12");
-        ResponseHandler[] out = new ResponseHandler[2];
-        api.SigninApi(h -> out[0] = h, dto);
-        api.fetchHomeData(h -> out[1] = h, new HashMap<>());
-        TestSupport.waitFor(() -> out[0] != null && out[1] != null);
-        SignUpDto made = (SignUpDto) out[0].getValue();
-        User user = new User();
-        user.setUserID(made.getUserID());
-        user.setUsername(made.getUsername());
-        user.setEmail(made.getEmail());
-        UserSession session = MyApplication.getMyApplicationInstance().getUserSession();
-        session.login(user);
-        session.setHomeData((HomeDataModel) out[1].getValue());
-        return made.getUserID();
-    }
-
     private static BookAppointmentActivity pageTwo() {
         Intent atZip = new Intent(RuntimeEnvironment.getApplication(), BookAppointmentActivity.class)
                 .putExtra("zip_code", "35203");
@@ -201,8 +168,8 @@ public class BookAppointmentActivityTest {
 
     private static void fillPageOne(BookAppointmentActivity book) {
         item(book, R.id.rvSlot, 11).performClick();                                   // 04:00 pm
-        press(item(book, R.id.rv_product, 0).findViewById(R.id.rb_product));           // Legal Paternity Test
-        press(item(book, R.id.rv_lab, 0).findViewById(R.id.rb_lab));
+        OrderFixture.press(item(book, R.id.rv_product, 0).findViewById(R.id.rb_product));           // Legal Paternity Test
+        OrderFixture.press(item(book, R.id.rv_lab, 0).findViewById(R.id.rb_lab));
         book.findViewById(R.id.btn_fill_detail).performClick();
     }
 
@@ -221,25 +188,12 @@ public class BookAppointmentActivityTest {
 
     private static void pickState(BookAppointmentActivity book) {
         book.findViewById(R.id.edt_state).performClick();
-        android.app.Dialog states = ShadowDialog.getLatestDialog();
-        RecyclerView list = states.findViewById(R.id.rv_states);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getLayoutManager().findViewByPosition(0).performClick();                 // Alabama
-        states.findViewById(R.id.btn_Statedialog_ok).performClick();
-        assertEquals("Alabama", text(book, R.id.edt_state));
+        assertEquals("Alabama", OrderFixture.pickState(0));
     }
 
     private static void expect(Activity a, int button, String message) {
         a.findViewById(button).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A tap: the screens' listeners act only on a pressed button. */
-    private static void press(View button) {
-        button.setPressed(true);
-        button.performClick();
-        button.setPressed(false);
     }
 
     static int rows(Activity a, int list) {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import com.fennevex.R;
 
@@ -17,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public class GoogleMapActivityTest {
 
     /** The device's position, as a device with location on gives it. */
@@ -43,5 +49,28 @@ public class GoogleMapActivityTest {
         map.findViewById(R.id.btn_continue).performClick();
         assertEquals("Select Correct Address", ShadowToast.getTextOfLatestToast());
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void theHandedBackPointFillsTheOrderAddress() throws Exception {
+        OrderFixture.start();
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), HomePaternityTestActivity.class)
+                .putExtra("forms", OrderFixture.form("Home Paternity Test"));
+        HomePaternityTestActivity order = Robolectric.buildActivity(HomePaternityTestActivity.class, form).setup().get();
+        order.findViewById(R.id.edt_street_address).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(GoogleMapActivity.class.getName(), map.intent.getComponent().getClassName());
+
+        Intent chosen = new Intent().putExtra("selected_lat", 33.5186).putExtra("selected_lng", -86.8104);
+        shadowOf(order).receiveResult(map.intent, Activity.RESULT_OK, chosen);
+        assertEquals("1900 5th Avenue North, Birmingham 35203", text(order, R.id.edt_street_address));
+        assertEquals("Birmingham", text(order, R.id.edt_city));
+        assertEquals("35203", text(order, R.id.tv_zipcode));
+        assertEquals("1900", text(order, R.id.edt_building));
+        OrderFixture.server.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.time.Duration;
@@ -37,8 +36,7 @@ public class SearchOfficeActivityTest {
 
     @Before
     public void open() throws Exception {
-        server = TestSupport.startServer();
-        ShadowChoreographer.setPaused(true);   // as in BookAppointmentActivityTest
+        server = OrderFixture.start();   // a new user, for the booking at the end of J27
         screen = Robolectric.buildActivity(SearchOfficeActivity.class).setup().get();
         TestSupport.waitFor(() -> rows() == 5);   // it opens on Alabama's offices
     }
@@ -106,7 +104,6 @@ public class SearchOfficeActivityTest {
         assertEquals("-86.8025", booking.getStringExtra("lng"));
         assertTrue(booking.getBooleanExtra("sef_default", false));
 
-        BookAppointmentActivityTest.signUp("office.detail@example.com");
         BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class, booking).setup().get();
         TestSupport.waitFor(() -> BookAppointmentActivityTest.rows(book, R.id.rv_lab) > 0);
         assertEquals("Alabama", text(book, R.id.edt_state));
