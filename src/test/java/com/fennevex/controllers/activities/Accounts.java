@@ -9,11 +9,6 @@ import com.fennevex.TestSupport;
 import com.fennevex.app.MyApplication;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.io.IOException;
-
-import backend.BackendServer;
 
 /**
  * Steps the account tests share: typing into a screen, and signing a new user up through LogSignActivity.
@@ -21,15 +16,6 @@ import backend.BackendServer;
 final class Accounts {
 
     private Accounts() {
-    }
-
-    /**
-     * Starts the server. Frames then come only as the test moves the clock: the progress dialog's endless spinner
-     * would otherwise ask for a new frame, and so move the clock, from inside every frame without end.
-     */
-    static BackendServer start() throws IOException {
-        ShadowChoreographer.setPaused(true);
-        return TestSupport.startServer();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -40,7 +40,7 @@ public class LogSignActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Accounts.start();
+        server = TestSupport.startServer();
     }
 
     @After

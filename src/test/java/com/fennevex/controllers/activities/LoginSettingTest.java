@@ -40,7 +40,7 @@ public class LoginSettingTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Accounts.start();
+        server = TestSupport.startServer();
         signUp("hal", "hal@example.com", "hal-pass1");
     }
 

@@ -23,7 +23,6 @@ import com.fennevex.model.dto.FormDTO;
 import com.fennevex.model.dto.SignUpDto;
 import com.fennevex.testpackage.LabelValue;
 
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +44,6 @@ public final class OrderFixture {
     }
 
     public static BackendServer start() throws IOException {
-        // Frames at their own times: the progress bar's spinner animates forever and must not run them all at once.
-        ShadowChoreographer.setPaused(true);
         server = TestSupport.startServer();
         LoginRegisterInterfaceImpl api = new LoginRegisterInterfaceImpl();
         SignUpDto signUp = new SignUpDto();

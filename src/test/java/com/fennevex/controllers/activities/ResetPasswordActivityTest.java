@@ -36,7 +36,7 @@ public class ResetPasswordActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Accounts.start();
+        server = TestSupport.startServer();
         signUp("gus", "gus@example.com", "oldpass1");
         MyApplication.getMyApplicationInstance().getUserSession().clearPreferences();
     }
