@@ -345,9 +345,9 @@ public final class BackendServer {
         return "success";
     }
 
-    /** The two office searches answer 404 when nothing matches, so the screens end the search. */
+    /** The office searches answer an empty list when nothing matches; the single-office one answers 404. */
     private static Reply found(JsonArray list, boolean first) {
-        return list.isEmpty() ? json(404, resp("nodatafound")) : ok(first ? list.get(0) : list);
+        return !first ? ok(list) : list.isEmpty() ? json(404, resp("nodatafound")) : ok(list.get(0));
     }
 
     private JsonArray where(String list, String key, String value) {

@@ -168,7 +168,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                 // A request that did not execute is neither retried nor reported.
                 if (responseHandler.isExecuted()) {
                     ResponceModel responceModel = (ResponceModel) responseHandler.getValue();
-                    if (responceModel.equals("failed")) {
+                    if ("failed".equals(responceModel.getResponse())) {
                         if (Count < 3) {
 
                             sendRegistrationToServer(token, Count + 1);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -76,9 +77,14 @@ public class MyMessagingServiceTest {
     }
 
     @Test
-    public void aNewTokenIsKeptForRequestsAndSentToTheServer() {
+    public void aNewTokenIsKeptForRequestsAndSentToTheServerAgainWhileRefused() {
         service.onNewToken("token-j49");
         assertEquals("token-j49", MyApplication.getMyApplicationInstance().getUserSession().getDeviceToken());
         TestSupport.waitFor(() -> server.tokens().contains("token-j49"));
+
+        service.onNewToken("");   // the server refuses an empty token: three more tries, then the toast
+        TestSupport.waitFor(() -> "failed to submit resgistration Token, try re-installing app"
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, server.requestLog().stream().filter(l -> l.contains("/api/insertToken")).count());
     }
 }

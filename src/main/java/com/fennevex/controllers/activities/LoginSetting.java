@@ -122,7 +122,7 @@ boolean IsChangesDone = false;
             deleteAccount();
         });
         findViewById(R.id.tv_change_password).setOnClickListener(view -> {
-            startActivity(new Intent(getApplicationContext(), UpdatePasswordActivity.class));
+            startActivityForResult(new Intent(getApplicationContext(), UpdatePasswordActivity.class), 0);
         });
 
         findViewById(R.id.tv_login_btn).setOnClickListener(view -> {
@@ -219,8 +219,8 @@ boolean IsChangesDone = false;
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code is not checked, so returning from profile editing, login (224) or app
-        // settings (101) all rebuild the panels from the current session state.
+        // The request code is not checked, so returning from profile editing, the password change,
+        // login (224) or app settings (101) all rebuild the panels from the current session state.
         setUpLayout(userSession.isLogin());
     }
 

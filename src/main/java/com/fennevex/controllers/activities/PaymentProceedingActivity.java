@@ -2,6 +2,7 @@ package com.fennevex.controllers.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,7 +70,9 @@ public class PaymentProceedingActivity extends AppCompatActivity {
             tvPackageName.setText("Test payment");
         } else {
             formDTO = (FormDTO) bundle.getSerializable(type);
-            amount = formDTO.getTotalAmount();
+            // A package order ("form") pays its offer price when it has one.
+            amount = type.equals("form") && !TextUtils.isEmpty(formDTO.getPayableAmount())
+                    ? formDTO.getPayableAmount() : formDTO.getTotalAmount();
             String name = getIntent().getStringExtra("customer_name");
             tvPackageName.setText(formDTO.getPackageName() != null ? formDTO.getPackageName() : name);
         }

@@ -20,6 +20,7 @@ import com.fennevex.app.MyApplication;
 import com.fennevex.app.utilities.CustomProgressBar;
 import com.fennevex.interfaceImplementations.LoginRegisterInterfaceImpl;
 import com.fennevex.model.ResponceModel;
+import com.fennevex.model.User;
 import com.fennevex.model.dto.ChangePasswordDto;
 
 /**
@@ -125,6 +126,9 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                     // Only the exact string "success" counts as success. Any other response text
                     // is shown to the user unchanged.
                     if (changePasswordDto1.getResponse().equals("success")) {
+                        User user = userSession.getLoggedUserData();
+                        user.setPassword(newPass);
+                        userSession.login(user);
                         Toast.makeText(getApplicationContext(), "Password changed", Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     } else {

@@ -87,8 +87,7 @@ public class HomeFragment extends Fragment {
                 moveToSwabAppointment();
             } else {
 
-                // formDTO is reused across clicks. setDiscountID runs only for offer items, so a
-                // non-offer item keeps whatever discount ID formDTO already held.
+                // formDTO is reused across clicks; a non-offer item clears the discount ID.
                 if (formDTO == null)
                     formDTO = new FormDTO();
 
@@ -104,6 +103,7 @@ public class HomeFragment extends Fragment {
                     formDTO.setDiscountID(dm.getDiscountId());
                 } else {
                     formDTO.setPayableAmount(dm.getFormPrice());
+                    formDTO.setDiscountID("");
                 }
                 moveToNextSceen();
             }

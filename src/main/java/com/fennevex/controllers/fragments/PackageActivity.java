@@ -160,6 +160,12 @@ public class PackageActivity extends AppCompatActivity {
 
                 formDTO.setDiscountID(model.getDiscountId());
 
+            } else {
+
+                formDTO.setPayableAmount(model.getFormPrice());
+
+                formDTO.setDiscountID("");
+
             }
 
             moveToNextSceen();
@@ -258,6 +264,8 @@ public class PackageActivity extends AppCompatActivity {
                 models = (ArrayList<FormModel>) responseHandler.getValue();
 
                 initRV();
+
+                isError(false);
 
             } else {
 

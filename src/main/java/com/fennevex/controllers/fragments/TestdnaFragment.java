@@ -86,11 +86,14 @@ public class TestdnaFragment extends Fragment {
                 formDTO.setPackageName(item.getFormName());
                 formDTO.setTotalAmount(item.getFormPrice());
 
-                // PayableAmount and discountID are written only for offer items; otherwise they
-                // keep whatever value formDTO already held.
+                // The payable amount is the discount price when an offer exists and the full price
+                // otherwise.
                 if (item.isOfferAvailable()) {
                     formDTO.setPayableAmount(item.getDiscountPrice());
                     formDTO.setDiscountID(item.getDiscountId());
+                } else {
+                    formDTO.setPayableAmount(item.getFormPrice());
+                    formDTO.setDiscountID("");
                 }
                 moveToNextScreen();
             }

@@ -103,8 +103,11 @@ public class LoginSettingTest {
     }
 
     @Test
-    public void changePasswordChecksTheOldOne() {
-        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+    public void changePasswordChecksTheOldOneAndSettingsShowsTheNewOne() {
+        LoginSetting settings = Robolectric.buildActivity(LoginSetting.class).setup().get();
+        settings.findViewById(R.id.tv_change_password).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class, intent).setup().get();
         changePassword(activity, "hal-pass1", "HAL-PASS1");
         assertEquals("New password cannot be old password", ShadowToast.getTextOfLatestToast());
 
@@ -116,6 +119,8 @@ public class LoginSettingTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals("hal-pass2", server.user("hal@example.com").get("password"));
+        shadowOf(settings).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("hal-pass2", text(settings, R.id.tv_login_password));
     }
 
     @Test

@@ -65,6 +65,7 @@ public class OrderTestingKitTest {
     @Test
     public void theKitChosenFromTheListIsShippedToTheAddressThenPaid() {
         openKit(1);
+        assertEquals("Pay $129", ((TextView) kit.findViewById(R.id.btn_order_makepayment)).getText().toString());
         assertEquals("", ((TextView) kit.findViewById(R.id.et_order_person_zipcode)).getText().toString());
         type(R.id.et_order_person_name, "Dana Reyes");
         type(R.id.et_order_person_phone, "5550100123");

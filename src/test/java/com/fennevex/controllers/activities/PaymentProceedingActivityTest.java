@@ -51,20 +51,23 @@ public class PaymentProceedingActivityTest {
         server.stop();
     }
 
-    private PaymentProceedingActivity openPayment() {
+    /** A "form" order pays its offer price (179); a "legalform" order its total (199). */
+    private PaymentProceedingActivity openPayment(String type) {
         FormDTO form = new FormDTO();
         form.setForm_id(3);
         form.setPackageName("Home paternity test");
         form.setTotalAmount("199");
+        form.setPayableAmount("179");
         Bundle bundle = new Bundle();
-        bundle.putSerializable("type", "legalform");
-        bundle.putSerializable("legalform", form);
+        bundle.putSerializable("type", type);
+        bundle.putSerializable(type, form);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentProceedingActivity.class);
         intent.putExtra("customer_name", "Ann Lee");
         intent.putExtras(bundle);
         PaymentProceedingActivity activity = Robolectric.buildActivity(PaymentProceedingActivity.class, intent)
                 .setup().get();
-        assertEquals("$199", ((TextView) activity.findViewById(R.id.tv_total_price)).getText().toString());
+        assertEquals(type.equals("form") ? "$179" : "$199",
+                ((TextView) activity.findViewById(R.id.tv_total_price)).getText().toString());
         TestSupport.waitFor(() -> server.requestLog().stream().anyMatch(l -> l.contains("createCustomer")));
         return activity;
     }
@@ -97,7 +100,7 @@ public class PaymentProceedingActivityTest {
 
     @Test
     public void aDeclinedCardChargeShowsTheFailureAndRecordsNothing() {
-        PaymentProceedingActivity payment = openPayment();
+        PaymentProceedingActivity payment = openPayment("form");
         addNewCard(payment);
         payment.findViewById(R.id.btn_make_payment).performClick();
         TestSupport.waitFor(() -> "Payment Failed".equals(ShadowToast.getTextOfLatestToast()));
@@ -106,13 +109,13 @@ public class PaymentProceedingActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_again) != null);
         List<Map<String, String>> charges = server.billing().charges();
         assertEquals("declined", charges.get(charges.size() - 1).get("result"));
-        assertEquals("199", charges.get(charges.size() - 1).get("amount"));
+        assertEquals("179", charges.get(charges.size() - 1).get("amount"));
         assertTrue(server.entries("0").isEmpty());
     }
 
     @Test
     public void anAddedCardIsListedAndCanBeChosen() {
-        PaymentProceedingActivity payment = openPayment();
+        PaymentProceedingActivity payment = openPayment("legalform");
         addNewCard(payment);
         payment.findViewById(R.id.btn_make_payment).performClick();
         TestSupport.waitFor(() -> "Payment Failed".equals(ShadowToast.getTextOfLatestToast()));
@@ -136,7 +139,7 @@ public class PaymentProceedingActivityTest {
     @Test
     public void aPaidChargeSubmitsTheOrderShowsThanksAndOpensHome() {
         Billing.setGateway(charge -> true);
-        PaymentProceedingActivity payment = openPayment();
+        PaymentProceedingActivity payment = openPayment("legalform");
         SelectPaymentMethodActivity select = openMethods(payment);
         RadioButton paypal = select.findViewById(R.id.rb_paypal);
         paypal.setPressed(true);

@@ -47,11 +47,14 @@ public class SearchOfficeActivityTest {
     }
 
     @Test
-    public void findsTheOfficesOfAStateChosenByName() {
+    public void findsTheOfficesOfAStateChosenByNameOrSaysItHasNone() {
         assertEquals("2100 First Avenue North | Birmingham, Alabama, 35203", row(0));
         search("Georgia");
         TestSupport.waitFor(() -> rows() == 2);
         assertEquals("55 Peachtree Center Avenue | Atlanta, Georgia, 30303", row(0));
+        search("Montana");
+        TestSupport.waitFor(() -> banner().equals("No Office Found In This State"));
+        assertEquals(0, rows());
     }
 
     @Test

@@ -82,11 +82,14 @@ public class HomeTabsTest {
         RecyclerView tiles = tab(R.id.action_home).findViewById(R.id.fragment_home_icons_rv);
         assertEquals(4, tiles.getAdapter().getItemCount());
 
-        row(tiles, 1).performClick();
+        row(tiles, 3).performClick();
+        assertEquals("116", form(next(), "forms").getDiscountID());
+        row(tiles, 1).performClick();   // no offer: its own price and no discount id
         Intent intent = next();
         assertEquals("com.fennevex.controllers.activities.HomePaternityTestActivity", intent.getComponent().getClassName());
         assertEquals(14, form(intent, "forms").getForm_id());
         assertEquals("129", form(intent, "forms").getPayableAmount());
+        assertEquals("", form(intent, "forms").getDiscountID());
 
         row(tiles, 0).performClick();
         intent = next();
@@ -123,7 +126,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void getFormsFailingKeepsTheSpinnerAndShowsThePackagesError() throws Exception {
+    public void getFormsFailingKeepsTheSpinnerAndShowsThePackagesErrorUntilARetryLoadsThem() throws Exception {
         server.stop();
         View view = tab(R.id.action_price);
         PackageActivity packages = Robolectric.buildActivity(PackageActivity.class).setup().get();
@@ -132,6 +135,12 @@ public class HomeTabsTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, packages.findViewById(R.id.frag_pack_ll_error).getVisibility());
         assertEquals(View.GONE, packages.findViewById(R.id.frag_pack_scroll).getVisibility());
+
+        server = TestSupport.startServer();
+        packages.findViewById(R.id.frag_pack_btn_retry).performClick();
+        TestSupport.waitFor(() -> ((RecyclerView) packages.findViewById(R.id.rv_package)).getAdapter() != null);
+        assertEquals(View.GONE, packages.findViewById(R.id.frag_pack_ll_error).getVisibility());
+        assertEquals(View.VISIBLE, packages.findViewById(R.id.frag_pack_scroll).getVisibility());
     }
 
     @Test
@@ -168,5 +177,10 @@ public class HomeTabsTest {
         assertEquals("pro package", form.getPackageName());
         assertEquals("179.00", form.getPayableAmount());
         assertEquals("detailed face dna comparison with father and child information", MyApplication.packageName);
+
+        row(list, 0).performClick();   // no offer: its own price and no discount id
+        form = form(next(), "form");
+        assertEquals("99.00", form.getPayableAmount());
+        assertEquals("", form.getDiscountID());
     }
 }
