@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fennevex.app.MyApplication;
+import com.google.android.gms.common.GoogleApiAvailability;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
@@ -22,9 +24,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Also pauses the choreographer, so a progress dialog's endless animation does not keep the looper busy. */
+    /**
+     * Also pauses the choreographer, so a progress dialog's endless animation does not keep the looper busy, and
+     * has Play services read the manifest's version here: they read it once per process and keep it, and their
+     * own background thread (started by a Google sign-in client) could read it while Robolectric resets between tests.
+     */
     public static BackendServer startServer() throws IOException {
         ShadowChoreographer.setPaused(true);
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         BackendServer server = BackendServer.start(0);
         System.setProperty(MyApplication.BASE_URL_SETTING, server.baseUrl() + "/");
         return server;
