@@ -409,7 +409,10 @@ public final class BackendServer {
         }
         String code = String.format("%04d", random.nextInt(10000));
         otps.put(email, new String[]{code, String.valueOf(System.currentTimeMillis())});
-        return code;
+        if (echo) {
+            System.out.println("OTP mailed to " + email + ": " + code);
+        }
+        return "success";
     }
 
     private String resetPassword(Map<String, String> p) {
@@ -419,7 +422,8 @@ public final class BackendServer {
         if (u == null) {
             return "nodatafound";
         }
-        if (otp == null || System.currentTimeMillis() - Long.parseLong(otp[1]) > OTP_MILLIS) {
+        if (otp == null || System.currentTimeMillis() - Long.parseLong(otp[1]) > OTP_MILLIS
+                || !otp[0].equals(s(p, "otp"))) {
             return "No valid OTP for this email";
         }
         if (s(p, "new_password").isEmpty()) {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.fennevex.R
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -115,8 +116,8 @@ class AddCardActivity : AppCompatActivity() {
 
     private fun checkCardValidity(date:String):Boolean{
         val month = date.split("/")
-        // A month above 12 is rejected before parsing.
-        if (month.isNotEmpty() && month[0].toInt() > 12){
+        // A month that is not a number, or above 12, is rejected before parsing.
+        if (month.isNotEmpty() && (month[0].toIntOrNull() ?: 13) > 12){
             return false
         }
 
@@ -126,9 +127,9 @@ class AddCardActivity : AppCompatActivity() {
         val currentDate = df.format(Calendar.getInstance().timeInMillis)
         // A parsed month falls on its first day at midnight, which is already past during the
         // current month. The equality test keeps the current month valid, and any past month
-        // parses to a moment before now.
+        // parses to a moment before now. A year that does not parse is invalid.
         return if (currentDate != date) {
-            df.parse(date).after(Date())
+            df.parse(date, ParsePosition(0))?.after(Date()) == true
         } else {
             true
         }

@@ -289,7 +289,7 @@ public class BookAppointmentActivity extends AppCompatActivity {
             try {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
-                if (!addresses.isEmpty()) {
+                if (addresses != null && !addresses.isEmpty()) {
                     zip = addresses.get(0).getPostalCode();
                 }
             } catch (IOException e) {
@@ -407,6 +407,7 @@ public class BookAppointmentActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("type", "legalform");
 
+                isPayLater = false;
                 FormDTO formDTO = getFormDto();
                 formDTO.setTotalAmount(String.valueOf(formDTO.getPayableAmount()));
 
@@ -415,8 +416,8 @@ public class BookAppointmentActivity extends AppCompatActivity {
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {
-                // This must be set before bookAppointment, whose getFormDto reads it. Nothing in
-                // this class sets it back to false.
+                // This must be set before bookAppointment, whose getFormDto reads it. The pay-now
+                // branch sets it back to false.
                 isPayLater = true;
                 bookAppointment();
             }
@@ -590,6 +591,7 @@ public class BookAppointmentActivity extends AppCompatActivity {
         findViewById(R.id.ic_edit).setOnClickListener(view -> {
             secondScrollView.setVisibility(View.GONE);
             firstScrollView.setVisibility(View.VISIBLE);
+            isFirstViewVisible = true;
         });
         findViewById(R.id.tv_miles).setOnClickListener(v -> {
             setMilesSpinner();

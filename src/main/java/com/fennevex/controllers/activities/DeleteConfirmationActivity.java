@@ -101,15 +101,15 @@ public class DeleteConfirmationActivity extends AppCompatActivity {
         if (password.getText ().toString ().trim ().length()<1){
             error.setText ("Enter Password");
             error.setVisibility (View.VISIBLE);
-            password.setFocusable (true);
+            password.requestFocus ();
         }else if (cpassword.getText ().toString ().trim ().length()<1){
             error.setText ("Enter Confirm Password");
             error.setVisibility (View.VISIBLE);
-            cpassword.setFocusable (true);
+            cpassword.requestFocus ();
         }else if (!password.getText ().toString ().trim ().equals (cpassword.getText ().toString ().trim ())){
             error.setText ("Confirm password didn't match");
             error.setVisibility (View.VISIBLE);
-            password.setFocusable (true);
+            password.requestFocus ();
         }else {
             error.setVisibility (View.GONE);
             try {

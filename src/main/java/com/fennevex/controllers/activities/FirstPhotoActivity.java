@@ -273,16 +273,15 @@ public class FirstPhotoActivity extends AppCompatActivity {
             dto.setEntryDetail(model);
             Bundle bundle = new Bundle();
             bundle.putSerializable("form", dto);
-            Intent newIntent = getIntent(dto.getPackageName());
+            Intent newIntent = getIntent(dto.getPackageName().toLowerCase());
             newIntent.putExtras(bundle);
             startActivity(newIntent);
         }
     }
 
     /**
-     * Matching here is case-sensitive, unlike setUpFormData, which lowercases the name first.
-     * "pro" is tested before "sibling", and every other package, such as grand, uncle or cousin,
-     * goes to BasicPackageFirstPerson.
+     * Takes the lowercased name, as setUpFormData does. "pro" is tested before "sibling", and
+     * every other package, such as grand, uncle or cousin, goes to BasicPackageFirstPerson.
      */
     private Intent getIntent(String packageName) {
         if (packageName.contains("pro")) {
@@ -430,7 +429,7 @@ public class FirstPhotoActivity extends AppCompatActivity {
             fo.close();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return f.getAbsolutePath();
     }

@@ -84,7 +84,7 @@ class GoogleMapActivity : AppCompatActivity(), OnMapReadyCallback, OnMarkerDragL
 
                     isLocationEnabled()
                     // Posts to the main looper one second later. If the map is still null then,
-                    // the move is skipped but the flag is still set.
+                    // the move is left to onMapReady.
                     val handler = Handler()
                     handler.postDelayed({
                         getLocation()
@@ -127,8 +127,10 @@ class GoogleMapActivity : AppCompatActivity(), OnMapReadyCallback, OnMarkerDragL
                 ).zoom(15f).build()
             val cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
 
-            map?.moveCamera(cameraUpdate)
-            isLocationFetched = true
+            if (map != null) {
+                map!!.moveCamera(cameraUpdate)
+                isLocationFetched = true
+            }
         }
     }
 
@@ -136,8 +138,7 @@ class GoogleMapActivity : AppCompatActivity(), OnMapReadyCallback, OnMarkerDragL
     private fun showLocationButton() {
         val mapFragment =
             supportFragmentManager.findFragmentById(R.id.userMap) as SupportMapFragment?
-        mapFragment!!.getMapAsync(this)
-        val fragmentView = mapFragment.view!!
+        val fragmentView = mapFragment!!.view!!
         val locationButton =
             (fragmentView.findViewById<View>("1".toInt()).parent as View).findViewById<View>("2".toInt())
         val rlp = locationButton.layoutParams as RelativeLayout.LayoutParams
@@ -193,5 +194,6 @@ class GoogleMapActivity : AppCompatActivity(), OnMapReadyCallback, OnMarkerDragL
         map!!.setOnCameraMoveListener(this)
         map!!.setMyLocationEnabled(true)
         showLocationButton()
+        getLocation()
     }
 }

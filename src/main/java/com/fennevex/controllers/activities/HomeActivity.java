@@ -90,10 +90,12 @@ public class HomeActivity extends AppCompatActivity implements OnFragmentInterac
         }
 
         // This runs after the pending-intent branch, so the reports screen is pushed on top of
-        // whatever that branch opened. Selecting the tab then reaches the listener, which sees
-        // ReportsFragment already in the container and adds no second transaction.
+        // whatever that branch opened. Its commit runs at once, so selecting the tab reaches the
+        // listener, which sees ReportsFragment already in the container and adds no second
+        // transaction.
         if (getIntent().getBooleanExtra("redirect_to_report", false)) {
             onFragment(bundle, ReportsFragment.TAG);
+            getSupportFragmentManager().executePendingTransactions();
             navigation.setSelectedItemId(R.id.action_reports);
 
         }
@@ -306,6 +308,7 @@ public class HomeActivity extends AppCompatActivity implements OnFragmentInterac
             } else {
 
                 onFragment(new Bundle(), HomeFragment.TAG);
+                getSupportFragmentManager().executePendingTransactions();
                 // Because HomeFragment is already in the container, the listener's duplicate check
                 // skips a second replace.
                 navigation.setSelectedItemId(R.id.action_home);

@@ -341,6 +341,9 @@ public class HomePaternityTestActivity extends AppCompatActivity {
                 // This is the same 30 that setPayButton adds to totalPrice.
                 dto.setExtraAmount("30");
                 dto.setExpressDelivery(true);
+            } else {
+                dto.setExtraAmount(null);
+                dto.setExpressDelivery(false);
             }
 
             try {

@@ -418,22 +418,22 @@ public class LogSignActivity extends AppCompatActivity {
 
         if (mUsername.length() == 0) {
             Toast.makeText(LogSignActivity.this, "Username field is Empty", Toast.LENGTH_SHORT).show();
-            signUserName.setFocusable(true);
+            signUserName.requestFocus();
         } else if (mEmail.length() == 0) {
             Toast.makeText(LogSignActivity.this, "Email field is Empty", Toast.LENGTH_SHORT).show();
-            signEmail.setFocusable(true);
+            signEmail.requestFocus();
         } else if (!mEmail.contains("@") || mEmail.indexOf("@") == 0 || mEmail.lastIndexOf("@") == mEmail.length() - 1 || mEmail.indexOf("@") != mEmail.lastIndexOf("@")) {
             Toast.makeText(LogSignActivity.this, "Please enter a valid email address", Toast.LENGTH_SHORT).show();
-            signEmail.setFocusable(true);
+            signEmail.requestFocus();
         } else if (mPassword.length() == 0) {
             Toast.makeText(LogSignActivity.this, "Password field is Empty", Toast.LENGTH_SHORT).show();
-            signPassword.setFocusable(true);
+            signPassword.requestFocus();
         } else if (mPassword.length() < 6 || mPassword.length() > 35) {
             Toast.makeText(LogSignActivity.this, "Password should be of 6-35 digit ", Toast.LENGTH_SHORT).show();
-            signPassword.setFocusable(true);
+            signPassword.requestFocus();
         } else if (!mConfPass.equals(mPassword)) {
             Toast.makeText(LogSignActivity.this, "Confirm Password didn't match", Toast.LENGTH_SHORT).show();
-            signConfPassword.setFocusable(true);
+            signConfPassword.requestFocus();
         } else if (!privacyCheckBox.isChecked()) {
             Toast.makeText(LogSignActivity.this, "Please accept Terms and Condition.", Toast.LENGTH_SHORT).show();
         } else {
@@ -447,10 +447,10 @@ public class LogSignActivity extends AppCompatActivity {
 
         if (mUsername.length() == 0) {
             Toast.makeText(LogSignActivity.this, "Username field is Empty", Toast.LENGTH_SHORT).show();
-            logUserName.setFocusable(true);
+            logUserName.requestFocus();
         } else if (mPassword.length() == 0) {
             Toast.makeText(LogSignActivity.this, "Password field is Empty", Toast.LENGTH_SHORT).show();
-            logPassword.setFocusable(true);
+            logPassword.requestFocus();
         } else {
             callLoginAPi();
         }

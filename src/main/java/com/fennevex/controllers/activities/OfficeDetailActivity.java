@@ -50,15 +50,17 @@ public class OfficeDetailActivity extends AppCompatActivity {
         findViewById(R.id.cl_call).setOnClickListener(view -> {
             UtilityMethods.openDialler();
         });
-        // Relies on stateDto having been read from the "office" extra. The store's zip, state code
-        // and coordinates go to the booking screen, with sef_default set to true.
+        // The store's zip, state code and coordinates, read from the "office" extra, go to the
+        // booking screen, with sef_default set to true. Without an office it opens bare.
         findViewById(R.id.tv_officetoAppointment).setOnClickListener(view -> {
             Intent intent = new Intent(OfficeDetailActivity.this, BookAppointmentActivity.class);
-            intent.putExtra("zip_code", stateDto.getStoreZip());
-            intent.putExtra("state", stateDto.getStoreState());
-            intent.putExtra("lat", stateDto.getStoreLat());
-            intent.putExtra("lng",stateDto.getStoreLon());
-            intent.putExtra("sef_default", true);
+            if (stateDto != null) {
+                intent.putExtra("zip_code", stateDto.getStoreZip());
+                intent.putExtra("state", stateDto.getStoreState());
+                intent.putExtra("lat", stateDto.getStoreLat());
+                intent.putExtra("lng",stateDto.getStoreLon());
+                intent.putExtra("sef_default", true);
+            }
             startActivity(intent);
         });
     }

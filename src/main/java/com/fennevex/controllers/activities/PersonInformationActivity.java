@@ -170,7 +170,9 @@ public class PersonInformationActivity extends AppCompatActivity {
         }
         loginRegisterInterface = new LoginRegisterInterfaceImpl();
         userSession = MyApplication.getMyApplicationInstance().getUserSession();
-        getFormCoupons();
+        if (userSession.isLogin()) {
+            getFormCoupons();
+        }
         try {
             personEmail.setText(userSession.getLoggedUserData().getEmail());
             personPhone.setText(userSession.getLoggedUserData().getPhone());

@@ -33,7 +33,6 @@ public class ResetPasswordActivity extends AppCompatActivity {
     EditText email_text;
     OTPView otp_text;
     CustomProgressBar customProgressBar;
-    String OTP = "";
     AppCompatTextView editEmail;
     String Email = "";
     private static final int REQUEST_CODE = 888;
@@ -69,7 +68,6 @@ public class ResetPasswordActivity extends AppCompatActivity {
             verifyOTP();
         });
         findViewById(R.id.trouble_tv_email).setOnClickListener((l) -> {
-            isOtpSent = true;
             callOtpVerificationApi();
         });
 
@@ -77,9 +75,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     private void verifyOTP() {
         String Otp = otp_text.getStringFromFields();
-        if (Otp.length() != 0 && Otp.equals(OTP)) {
+        if (Otp.length() != 0) {
             Intent intent = new Intent(this, SetPasswordActivity.class);
             intent.putExtra("email", Email);
+            intent.putExtra("otp", Otp);
             startActivityForResult(intent, REQUEST_CODE);
         } else {
             Toast.makeText(this, "Invalid OTP", Toast.LENGTH_SHORT).show();
@@ -115,8 +114,6 @@ public class ResetPasswordActivity extends AppCompatActivity {
                                 Toast.LENGTH_SHORT).show();
                         email_text.setText("");
                     } else {
-                        // the server's response carries the OTP to compare against
-                        OTP = responceModel.getResponse();
                         isOtpSent = true;
                         setUpLayout();
                     }
@@ -125,6 +122,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         Toast.makeText(this, "Email id not registered",
                                 Toast.LENGTH_SHORT).show();
                         email_text.setText("");
+                    } else {
+                        Toast.makeText(this, "Connection Error Occured, Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, map);

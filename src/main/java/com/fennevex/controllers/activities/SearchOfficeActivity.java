@@ -150,7 +150,7 @@ public class SearchOfficeActivity extends AppCompatActivity {
 
         else {
             try {
-                Integer.parseInt(editText.getText().toString());
+                Integer.parseInt(editText.getText().toString().trim());
                 Flag = 0;
             } catch (Exception e) {
                 Flag = 1;
@@ -231,43 +231,48 @@ public class SearchOfficeActivity extends AppCompatActivity {
         notifyAdapter(new ArrayList<>());
 
 
-        LatLng latlng = getLatLng(zipcode);
+        // The geocoder blocks, so it runs off the main thread; the request starts back on it.
+        new Thread(() -> {
+            LatLng latlng = getLatLng(zipcode);
+            runOnUiThread(() -> {
 
-        RequestZipCode req = new RequestZipCode();
-        req.setZipcode(zipcode);
-        req.setDevice_type("android");
-        req.setDistance(String.valueOf(miles));
-        if (latlng != null) {
-            req.setLatitude(String.valueOf(latlng.latitude));
-            req.setLongitude(String.valueOf(latlng.longitude));
-        } else {
-            req.setLatitude("");
-            req.setLongitude("");
-        }
-
-        loginRegisterInterface.getOfficeByZipcode(handler -> {
-            progressBar.setVisibility(View.GONE);
-            if (handler.isExecuted()) {
-                storeList.clear();
-
-
-                try {
-                    storeList = (ArrayList<StateDto>) handler.getValue();
-
-                    tempList.clear();
-                    tempList.addAll(storeList);
-                    init_RV();
-                    if (storeList.isEmpty()) {
-                        showHideError(true, "Data not found, Try Another Zipcode");
-                    }
-
-                } catch (Exception e) {
+                RequestZipCode req = new RequestZipCode();
+                req.setZipcode(zipcode);
+                req.setDevice_type("android");
+                req.setDistance(String.valueOf(miles));
+                if (latlng != null) {
+                    req.setLatitude(String.valueOf(latlng.latitude));
+                    req.setLongitude(String.valueOf(latlng.longitude));
+                } else {
+                    req.setLatitude("");
+                    req.setLongitude("");
                 }
 
-            } else {
-                showHideError(true, "Data not found, Try Another Zipcode");
-            }
-        }, req);
+                loginRegisterInterface.getOfficeByZipcode(handler -> {
+                    progressBar.setVisibility(View.GONE);
+                    if (handler.isExecuted()) {
+                        storeList.clear();
+
+
+                        try {
+                            storeList = (ArrayList<StateDto>) handler.getValue();
+
+                            tempList.clear();
+                            tempList.addAll(storeList);
+                            init_RV();
+                            if (storeList.isEmpty()) {
+                                showHideError(true, "Data not found, Try Another Zipcode");
+                            }
+
+                        } catch (Exception e) {
+                        }
+
+                    } else {
+                        showHideError(true, "Data not found, Try Another Zipcode");
+                    }
+                }, req);
+            });
+        }).start();
     }
 
     private LatLng getLatLng(String strAddress) {

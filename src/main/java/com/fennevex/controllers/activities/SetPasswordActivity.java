@@ -100,6 +100,7 @@ public class SetPasswordActivity extends AppCompatActivity {
 
             requestChangePasswordDto.setEmail(email);
             requestChangePasswordDto.setNewPassword(newPass);
+            requestChangePasswordDto.setOtp(getIntent().getStringExtra("otp"));
 
 
             customProgressBar.showHideProgressBar(true, "");

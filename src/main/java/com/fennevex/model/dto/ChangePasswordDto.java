@@ -19,6 +19,10 @@ public class ChangePasswordDto implements Serializable {
     @SerializedName("new_password")
     String newPassword;
 
+    @Expose
+    @SerializedName("otp")
+    String otp;
+
     public void setEmail(String email) {
         this.email = email;
     }
@@ -29,5 +33,9 @@ public class ChangePasswordDto implements Serializable {
 
     public void setNewPassword(String newPassword) {
         this.newPassword = newPassword;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
     }
 }

@@ -38,6 +38,8 @@ public class AddCardActivityTest {
         assertEquals(card.getString(R.string.error_empty_expiration_date), proceed("Ann Lee", "4111", "", ""));
         assertEquals(card.getString(R.string.error_invalid_expiration_date), proceed("Ann Lee", "4111", "13/2099", ""));
         assertEquals(card.getString(R.string.error_invalid_expiration_date), proceed("Ann Lee", "4111", "01/2001", ""));
+        assertEquals(card.getString(R.string.error_invalid_expiration_date), proceed("Ann Lee", "4111", "1a/2099", ""));
+        assertEquals(card.getString(R.string.error_invalid_expiration_date), proceed("Ann Lee", "4111", "1//2099", ""));
         assertEquals(card.getString(R.string.error_empty_cvv), proceed("Ann Lee", "4111", "12/2099", ""));
         assertEquals(card.getString(R.string.error_invalid_cvv), proceed("Ann Lee", "4111", "12/2099", "12"));
         assertTrue(!card.isFinishing());

@@ -25,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +74,22 @@ public class BookAppointmentActivityTest {
         assertEquals("2100 First Avenue North, Birmingham, AL, 35203", text(book, R.id.tv_location));
         assertEquals("$350-Legal Paternity Test", text(book, R.id.tv_amount));
         assertTrue(server.entries(user).isEmpty());
+    }
+
+    @Test
+    public void aPositionWithNoAddressLeavesTheZipEmpty() {
+        List<Throwable> failures = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                failures.add(e);
+            }
+        });
+        GoogleMapActivityTest.placeDevice(Manifest.permission.ACCESS_FINE_LOCATION, 10.0, 10.0);   // no address here
+        BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class).setup().get();
+        assertEquals("", text(book, R.id.edt_zipcode));
+        assertEquals(List.of(), failures);
     }
 
     @Test

@@ -12,11 +12,15 @@ import java.util.Locale;
 
 /**
  * Gives the screens' own Geocoder instances the answers a device's geocoder gives for a few zip codes: a zip name
- * gives its centre, a position gives the nearest of these addresses. (Robolectric's ShadowGeocoder answers only
- * through the instance a test holds, and these Geocoders are made inside the screens.)
+ * gives its centre, a position gives the nearest of these addresses, or null (no match) when none is within a degree.
+ * (Robolectric's ShadowGeocoder answers only through the instance a test holds, and these Geocoders are made inside
+ * the screens.)
  */
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
+
+    /** The thread of the last name lookup: a device's geocoder blocks, so it must not be the main thread. */
+    static volatile Thread nameLookupThread;
 
     private static final Object[][] PLACES = {
             {"35203", 33.5186, -86.8104, "Birmingham", "1900 5th Avenue North"},
@@ -26,6 +30,7 @@ public class DeviceGeocoder {
 
     @Implementation
     protected List<Address> getFromLocationName(String name, int max) {
+        nameLookupThread = Thread.currentThread();
         List<Address> out = new ArrayList<>();
         for (Object[] p : PLACES) {
             if (p[0].equals(name.trim())) {
@@ -42,6 +47,9 @@ public class DeviceGeocoder {
             if (distance(p, lat, lng) < distance(best, lat, lng)) {
                 best = p;
             }
+        }
+        if (distance(best, lat, lng) > 1) {
+            return null;
         }
         List<Address> out = new ArrayList<>();
         out.add(address(best));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fennevex.R;
 import com.fennevex.TestSupport;
 import com.fennevex.controllers.activities.packs.BasicPackageFirstPerson;
+import com.fennevex.controllers.activities.packs.FatherInformationProActivity;
 import com.fennevex.model.dto.FormDTO;
 import com.fennevex.testpackage.LabelValue;
 
@@ -96,6 +97,20 @@ public class FirstPhotoActivityTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(photos.get(i).getValue().contains(OrderFixture.server.uploads().get(i)));
         }
+    }
+
+    @Test
+    public void aCapitalisedProPackageOpensTheFatherStep() throws IOException {
+        FormDTO pro = OrderFixture.form("pro package");
+        pro.setPackageName("Pro Package");
+        activity = Robolectric.buildActivity(FirstPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FirstPhotoActivity.class).putExtra("form", pro)).setup().get();
+        pick(R.id.photo_fir_person, 400);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(R.id.photo_sec_person, 400);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(activity, R.id.btn_next);
+        assertEquals(FatherInformationProActivity.class.getName(), OrderFixture.next(activity).getComponent().getClassName());
     }
 
     @Test

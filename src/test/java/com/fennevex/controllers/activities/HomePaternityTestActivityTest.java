@@ -4,6 +4,7 @@ import static com.fennevex.controllers.activities.OrderFixture.assertToast;
 import static com.fennevex.controllers.activities.OrderFixture.click;
 import static com.fennevex.controllers.activities.OrderFixture.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,6 +75,13 @@ public class HomePaternityTestActivityTest {
         assertEquals(14, form.getForm_id());
         assertTrue(form.getEntryDetail(), form.getEntryDetail().contains("+1-5550100123"));
         assertTrue(form.getEntryDetail().contains("12 Oak Street") && form.getEntryDetail().contains(state));
+
+        press(activity.findViewById(R.id.cb_delivery));   // back on the form, express delivery off
+        click(activity, R.id.btn_pay);
+        form = (FormDTO) OrderFixture.next(activity).getSerializableExtra("legalform");
+        assertEquals("250.0", form.getTotalAmount());
+        assertEquals(null, form.getExtraAmount());
+        assertFalse(form.isExpressDelivery());
     }
 
     private void expect(String message) {

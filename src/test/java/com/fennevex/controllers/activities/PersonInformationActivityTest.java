@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevex.R;
 import com.fennevex.TestSupport;
+import com.fennevex.app.MyApplication;
 import com.fennevex.model.dto.FormDTO;
 
 import org.junit.After;
@@ -93,6 +94,15 @@ public class PersonInformationActivityTest {
         String detail = form.getEntryDetail();
         assertTrue(detail, detail.contains("\"label\":\"Promocode\",\"value\":\"BASIC15\"")
                 && detail.contains(OrderFixture.user.getEmail()) && detail.contains("upload-2.png"));
+    }
+
+    @Test
+    public void opensForAVisitorWhoIsNotLoggedIn() {
+        MyApplication.getMyApplicationInstance().getUserSession().logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInformationActivity.class)
+                .putExtra("form", OrderFixture.withPhotos(OrderFixture.form("basic package")));
+        activity = Robolectric.buildActivity(PersonInformationActivity.class, intent).setup().get();
+        assertEquals("", text(R.id.et_person_email));
     }
 
     @Test

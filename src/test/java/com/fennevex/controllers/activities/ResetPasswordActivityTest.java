@@ -86,11 +86,27 @@ public class ResetPasswordActivityTest {
     }
 
     @Test
-    public void aWrongCodeIsRefused() {
+    public void aWrongCodeIsRefusedByTheServer() {
+        ResetPasswordActivity reset = requestCode("gus@example.com");
+        TestSupport.waitFor(() -> reset.findViewById(R.id.trouble_ll_otp).getVisibility() == View.VISIBLE);
+        String code = server.otp("gus@example.com");
+        enterCode(reset, code.equals("0000") ? "1111" : "0000");
+        ShadowActivity.IntentForResult request = shadowOf(reset).getNextStartedActivityForResult();
+
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, request.intent).setup().get();
+        type(set, R.id.set_et_pass, "newpass1");
+        type(set, R.id.set_et_confpass, "newpass1");
+        set.findViewById(R.id.set_tv_update).performClick();
+        TestSupport.waitFor(set::isFinishing);
+        assertEquals("Try Again, Password not changed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("oldpass1", server.user("gus@example.com").get("password"));
+    }
+
+    @Test
+    public void anEmptyCodeIsRefused() {
         ResetPasswordActivity activity = requestCode("gus@example.com");
         TestSupport.waitFor(() -> activity.findViewById(R.id.trouble_ll_otp).getVisibility() == View.VISIBLE);
-        String code = server.otp("gus@example.com");
-        enterCode(activity, code.equals("0000") ? "1111" : "0000");
+        activity.findViewById(R.id.trouble_tv_otp).performClick();
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }

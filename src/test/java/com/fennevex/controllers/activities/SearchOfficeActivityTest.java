@@ -1,6 +1,8 @@
 package com.fennevex.controllers.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,7 @@ public class SearchOfficeActivityTest {
     public void findsTheOfficesNearAZipWithinTheChosenRadius() {
         search("35203");
         TestSupport.waitFor(() -> rows() == 10);   // no radius chosen: the ten nearest
+        assertNotSame(Looper.getMainLooper().getThread(), DeviceGeocoder.nameLookupThread);
         assertEquals("2100 First Avenue North | Birmingham, Alabama, 35203", row(0));
         pickMiles(1);                              // within 5 miles
         TestSupport.waitFor(() -> rows() == 1);
@@ -113,6 +116,15 @@ public class SearchOfficeActivityTest {
         android.widget.RadioButton lab = BookAppointmentActivityTest.item(book, R.id.rv_lab, 0).findViewById(R.id.rb_lab);
         assertTrue(lab.isChecked());
         assertEquals("2100 First Avenue North, Birmingham, AL, 35203", lab.getText().toString());
+    }
+
+    @Test
+    public void anOfficeDetailWithoutAnOfficeOpensABareBooking() {
+        OfficeDetailActivity office = Robolectric.buildActivity(OfficeDetailActivity.class).setup().get();
+        office.findViewById(R.id.tv_officetoAppointment).performClick();
+        Intent booking = shadowOf(office).getNextStartedActivity();
+        assertEquals(BookAppointmentActivity.class.getName(), booking.getComponent().getClassName());
+        assertNull(booking.getStringExtra("zip_code"));
     }
 
     private void search(String text) {
