@@ -131,8 +131,14 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
 
             } else {
                 // Only rows without the "use" marker get a click handler, and only on the apply
-                // button. The row itself is not clickable.
+                // button. The row itself is not clickable. A recycled row may still show an
+                // unavailable coupon's state, so it is put back.
                 button.setOnClickListener(this);
+                button.setEnabled(true);
+                button.setAlpha(1f);
+                code.setAlpha(1f);
+                detail.setAlpha(1f);
+                note.setText("");
             }
 
             code.setText(model.getCouponCode());

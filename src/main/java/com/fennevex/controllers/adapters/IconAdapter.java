@@ -69,8 +69,8 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
             // set.
             try {
 
-                // Only form codes 13 to 16 set an icon. Any other code sets none, so a recycled
-                // row shows whatever image it last had.
+                // Only form codes 13 to 16 have an icon. Any other code clears the image, so a
+                // recycled row does not keep the one it last had.
                 if (model.getFormCode() == 13) {
                     icon.setImageResource(R.drawable.iv_test);
                 } else if (model.getFormCode() == 14) {
@@ -79,6 +79,8 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
                     icon.setImageResource(R.drawable.iv_test2);
                 } else if (model.getFormCode() == 16) {
                     icon.setImageResource(R.drawable.ic_prenatal);
+                } else {
+                    icon.setImageDrawable(null);
                 }
 
             } catch (Exception e) {

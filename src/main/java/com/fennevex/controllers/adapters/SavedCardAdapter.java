@@ -62,6 +62,7 @@ public class SavedCardAdapter extends RecyclerView.Adapter<SavedCardAdapter.View
         public void onBindViewHolder(CreditCards model, int position) {
             tvCardNumber.setText(model.getMaskedNumber());
             tvCardName.setText(model.getCardholderName());
+            radioButton.setChecked(false);
 
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -22,6 +22,11 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Recreated by the system (after a rotation), the sheet has no listener; it closes, and
+        // the screen's photo slot opens it again.
+        if (cameraListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public void setListener(CameraListener cameraListener) {

@@ -21,6 +21,11 @@ public class LogoutDialog extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Recreated by the system (after a rotation), the sheet has no listener; it closes, and
+        // the logout row opens it again.
+        if (logoutListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public void setListener(LogoutListener logoutListener) {

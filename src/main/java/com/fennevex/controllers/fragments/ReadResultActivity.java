@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -75,11 +76,12 @@ public class ReadResultActivity extends AppCompatActivity {
         loginRegisterInterface.getURLdata(responseHandler ->{
             ResponceModel val = (ResponceModel) responseHandler.getValue();
             try {
-                // Any exception from parsing or from setUpdata is caught and dropped, leaving the
+                // Any exception from parsing or from setUpdata is caught and logged, leaving the
                 // images and videos unfilled.
                 data = new Gson().fromJson(val.getResponse(), new TypeToken<URlDataModel1>() {}.getType());
                 setUpdata(data);
             } catch (Exception e) {
+                Log.e(TAG, "getURLData: " + e);
             }
         },map);
     }
@@ -114,16 +116,19 @@ public class ReadResultActivity extends AppCompatActivity {
         }
         else {
             webView.restoreState(bundle);
-            webView2.restoreState(bundle);
+            webView2.restoreState(bundle.getBundle("video2"));
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This saved state is what setUpdata hands to restoreState after recreation.
+        // This saved state is what setUpdata hands to restoreState after recreation. The second
+        // WebView saves into its own bundle, or it would overwrite the first one's state.
         webView.saveState(outState);
-        webView2.saveState(outState);
+        Bundle video2 = new Bundle();
+        webView2.saveState(video2);
+        outState.putBundle("video2", video2);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -172,11 +173,14 @@ public class ReportsFragment extends Fragment {
                                 fetchedReports = (ArrayList<ReportModel>) responseHandler.getValue();
                                 setLayout();
                             } catch (Exception e) {
-                                // A value that is not a list is read as a string, and the
-                                // "nodatafound" marker produces a toast.
+                                // A value that is not a list is read as a string. The
+                                // "nodatafound" marker produces a toast, and any other text is
+                                // shown as the error it is.
                                 if (((String) responseHandler.getValue()).contains("nodatafound")) {
                                     Toast.makeText(getContext(), "nodatafound", Toast.LENGTH_SHORT).show();
                                     setLayout();
+                                } else {
+                                    Toast.makeText(getContext(), (String) responseHandler.getValue(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -438,16 +442,17 @@ public class ReportsFragment extends Fragment {
 
 
     /**
-     * Opens a fixed PDF path under external storage in another app. If no app can view PDFs, a
-     * toast is shown instead of crashing.
+     * Opens a fixed PDF path under external storage in another app, through the app's
+     * FileProvider (a file:// URI may not leave the app). If no app can view PDFs, a toast is
+     * shown instead of crashing.
      */
     public void view(View view) {
         File file = new File(Environment.getExternalStorageDirectory() + "/testthreepdf/" + "maven.pdf");
-        Uri path = Uri.fromFile(file);
+        Uri path = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", file);
 
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
-        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             startActivity(pdfIntent);

@@ -3,6 +3,7 @@ package com.fennevex.controllers.activities;
 import static com.fennevex.controllers.activities.OrderFixture.assertToast;
 import static com.fennevex.controllers.activities.OrderFixture.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fennevex.R;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +100,19 @@ public class FirstPhotoActivityTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(photos.get(i).getValue().contains(OrderFixture.server.uploads().get(i)));
         }
+    }
+
+    @Test
+    public void aPhotoSheetRecreatedWithoutItsListenerCloses() {
+        ActivityController<FirstPhotoActivity> screen = Robolectric.buildActivity(FirstPhotoActivity.class,
+                activity.getIntent()).setup();
+        click(screen.get(), R.id.photo_fir_person);
+        TestSupport.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("Color Mode") != null);
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        FirstPhotoActivity again = Robolectric.buildActivity(FirstPhotoActivity.class, activity.getIntent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("Color Mode"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -158,6 +161,17 @@ public class LoginSettingTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLogoutSheetRecreatedWithoutItsListenerCloses() {
+        ActivityController<LoginSetting> screen = Robolectric.buildActivity(LoginSetting.class).setup();
+        openSheet(screen.get(), "Logout");
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        LoginSetting again = Robolectric.buildActivity(LoginSetting.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("Logout"));
     }
 
     private static View openSheet(LoginSetting activity, String tag) {

@@ -1,6 +1,7 @@
 package com.fennevex.controllers.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevex.R;
 import com.fennevex.TestSupport;
+import com.fennevex.controllers.adapters.SavedCardAdapter;
+import com.fennevex.model.CreditCards;
 import com.fennevex.model.dto.FormDTO;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +139,18 @@ public class PaymentProceedingActivityTest {
         Intent result = shadowOf(select).getResultIntent();
         assertTrue(result.getBooleanExtra("from_saved_card", false));
         assertEquals("Visa", result.getStringExtra("card_type"));
+    }
+
+    @Test
+    public void aRecycledSavedCardRowIsNotShownChosen() {
+        SavedCardAdapter adapter = new SavedCardAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(List.of(new CreditCards(), new CreditCards())), card -> { });
+        SavedCardAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        RadioButton radio = row.itemView.findViewById(R.id.rb_card);
+        radio.performClick();   // checked without a touch press, as a keyboard click does
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(radio.isChecked());
     }
 
     @Test

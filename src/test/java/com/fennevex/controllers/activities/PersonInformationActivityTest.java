@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevex.R;
 import com.fennevex.TestSupport;
+import com.fennevex.controllers.adapters.CouponAdapter;
+import com.fennevex.model.CouponModel;
 import com.fennevex.model.dto.FormDTO;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonInformationActivityTest {
@@ -93,6 +98,21 @@ public class PersonInformationActivityTest {
         String detail = form.getEntryDetail();
         assertTrue(detail, detail.contains("\"label\":\"Promocode\",\"value\":\"BASIC15\"")
                 && detail.contains(OrderFixture.user.getEmail()) && detail.contains("upload-2.png"));
+    }
+
+    @Test
+    public void aRecycledCouponRowOfAnAvailableCouponCanBeApplied() {
+        CouponModel used = new CouponModel();
+        used.setAvailableExpire("Already in use");
+        used.setCouponNote("Already used on an earlier order");
+        CouponModel open = new CouponModel();
+        open.setAvailableExpire("Expires 2099-12-31");
+        CouponAdapter adapter = new CouponAdapter(activity, new ArrayList<>(List.of(used, open)));
+        CouponAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertTrue(row.itemView.findViewById(R.id.txtCouponApplyButton).isEnabled());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.txtCouponUsedNote)).getText().toString());
     }
 
     @Test

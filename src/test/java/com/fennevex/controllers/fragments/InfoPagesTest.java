@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
@@ -62,6 +64,23 @@ public class InfoPagesTest {
         Intent intent = next();
         assertEquals(files + "sample-result-2.png", intent.getStringExtra("fullscreen"));
         assertNotNull(Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup().get());
+    }
+
+    @Test
+    public void sampleVideosKeepTheirOwnPagesAfterRecreation() throws Exception {
+        BackendServer server = TestSupport.startServer();
+        ActivityController<ReadResultActivity> page = Robolectric.buildActivity(ReadResultActivity.class).setup();
+        TestSupport.waitFor(() -> web(page.get(), R.id.frag_readres_webview_sample2).getLastLoadedUrl() != null);
+        for (int id : new int[]{R.id.frag_readres_webview_sample1, R.id.frag_readres_webview_sample2}) {
+            web(page.get(), id).pushEntryToHistory(web(page.get(), id).getLastLoadedUrl());   // as a device's WebView
+        }
+        Bundle state = new Bundle();
+        page.pause().stop().saveInstanceState(state).destroy();
+        ReadResultActivity again = Robolectric.buildActivity(ReadResultActivity.class).setup(state).get();
+        WebView first = again.findViewById(R.id.frag_readres_webview_sample1);
+        TestSupport.waitFor(() -> first.getUrl() != null);
+        server.stop();
+        assertEquals(server.baseUrl() + "/files/sample-video-1.mp4", first.getUrl());
     }
 
     @Test

@@ -190,6 +190,12 @@ public class ReportsFragmentTest {
             }
             assertTrue(new String(pdf, StandardCharsets.US_ASCII).startsWith("%PDF"));
             assertTrue(new String(pdf, StandardCharsets.US_ASCII).contains("(Submission: " + entry + ")"));
+
+            // The stored PDF of view() goes out the same way, as a content URI the viewer may read.
+            ((ReportsFragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).view(null);
+            Intent stored = shadowOf(home).getNextStartedActivity();
+            assertEquals("content://com.fennevex.provider/testthreepdf/maven.pdf", stored.getDataString());
+            assertTrue((stored.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(deviceTrust);
         }

@@ -73,9 +73,10 @@ public class BasicPackageFirstPerson extends AppCompatActivity {
         // "abc" passes and "ab" does not. The name may be empty.
         if (mRace.length() > 2) {
             EntryDetailModel entry = dto.getEntryDetailInJson();
-            // This is the form's own list, and it is appended to without clearing. Each successful
-            // press of Next adds two more entries.
+            // This is the form's own list. It is cleared first, so it always holds just these two
+            // entries, however many times Next is pressed.
             ArrayList<LabelValue> person = dto.getEntryDetailInJson().getFirsPerson();
+            person.clear();
 
             // Entries are labelled from the package, for example "Father's name" and "Father's
             // race".

@@ -39,8 +39,8 @@ import com.fennevex.testpackage.LabelValue;
 import java.util.ArrayList;
 
 /**
- * Collects the child's name, race, trait answers, hair and eye colour and blood type. It appends
- * them to the second-person entries of the FormDTO passed in as "form", then forwards that DTO to
+ * Collects the child's name, race, trait answers, hair and eye colour and blood type. It stores
+ * them as the second-person entries of the FormDTO passed in as "form", then forwards that DTO to
  * PersonInformationActivity.
  */
 public class ChildInformationProActivity extends AppCompatActivity {
@@ -300,9 +300,10 @@ public class ChildInformationProActivity extends AppCompatActivity {
     private void setUpDto() {
         EntryDetailModel entryDetailModel = dto.getEntryDetailInJson();
         ArrayList<LabelValue> secondPerson = dto.getEntryDetailInJson().getSeconPerson();
+        secondPerson.clear();
 
-        // Each call adds eleven more entries to the list from getSeconPerson. Their order here
-        // sets the order of the stored entries, which is not the order of the checks in
+        // Each call refills the list from getSeconPerson with these eleven entries. Their order
+        // here sets the order of the stored entries, which is not the order of the checks in
         // verifyData. The text of edtFatherName and edtFatherRace is stored under the child
         // labels.
         secondPerson.add(new LabelValue("child's name", edtFatherName.getText().toString()));

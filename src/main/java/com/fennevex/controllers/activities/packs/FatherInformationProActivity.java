@@ -37,7 +37,7 @@ import com.fennevex.testpackage.LabelValue;
 import java.util.ArrayList;
 
 /**
- * Collects the father's details, appends them to the form carried in the intent extras under
+ * Collects the father's details, stores them in the form carried in the intent extras under
  * "form", and passes the form on to ChildInformationProActivity.
  */
 public class FatherInformationProActivity extends AppCompatActivity {
@@ -338,8 +338,8 @@ public class FatherInformationProActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds eleven label/value pairs after whatever entries the form already holds. The labels are
-     * the keys stored in the form.
+     * Replaces the form's first-person entries with eleven label/value pairs, so each Next sends
+     * one set. The labels are the keys stored in the form.
      */
     private void setUpDto() {
 
@@ -347,6 +347,7 @@ public class FatherInformationProActivity extends AppCompatActivity {
 
 
         ArrayList<LabelValue> firsPerson = dto.getEntryDetailInJson().getFirsPerson();
+        firsPerson.clear();
 
         firsPerson.add(new LabelValue("father's name", edtFatherName.getText().toString()));
         firsPerson.add(new LabelValue("father's race", edtFatherRace.getText().toString()));

@@ -124,6 +124,7 @@ public class Sibling1InfoActivity extends AppCompatActivity {
             EntryDetailModel entryDetailModel = dto.getEntryDetailInJson();
 
             ArrayList<LabelValue> firsPerson = dto.getEntryDetailInJson().getFirsPerson();
+            firsPerson.clear();
 
             firsPerson.add(new LabelValue(label + "name", mName));
             firsPerson.add(new LabelValue(label + "race", mRace));

@@ -72,4 +72,18 @@ public class BasicPackageFirstPersonTest {
         assertEquals("Grandparent's race=Asian", entry.getFirsPerson().get(1).getLabel() + "=" + entry.getFirsPerson().get(1).getValue());
         assertEquals("Child's race=Mixed", entry.getSeconPerson().get(1).getLabel() + "=" + entry.getSeconPerson().get(1).getValue());
     }
+
+    @Test
+    public void nextAgainAfterACorrectionForwardsOnlyTheCorrectedPair() {
+        BasicPackageFirstPerson first = open(BasicPackageFirstPerson.class,
+                new Intent().putExtra("form", OrderFixture.withPhotos(OrderFixture.form("grandparent package"))));
+        type(first, R.id.et_first_base_race, "Asian");
+        click(first, R.id.btn_next);
+        type(first, R.id.et_first_base_race, "Korean");
+        click(first, R.id.btn_next);
+
+        EntryDetailModel entry = ((FormDTO) OrderFixture.next(first).getSerializableExtra("form")).getEntryDetailInJson();
+        assertEquals(2, entry.getFirsPerson().size());
+        assertEquals("Korean", entry.getFirsPerson().get(1).getValue());
+    }
 }

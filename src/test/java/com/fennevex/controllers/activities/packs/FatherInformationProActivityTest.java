@@ -99,6 +99,23 @@ public class FatherInformationProActivityTest {
     }
 
     @Test
+    public void nextPressedTwiceOnEachStepForwardsOneSetOfAnswers() {
+        FatherInformationProActivity father = open(FatherInformationProActivity.class,
+                new Intent().putExtra("form", OrderFixture.withPhotos(OrderFixture.form("pro package"))));
+        fill(father, "Sam Lee");
+        click(father, R.id.btn_next);
+        click(father, R.id.btn_next);
+        ChildInformationProActivity child = open(ChildInformationProActivity.class, OrderFixture.next(father));
+        fill(child, "Kim Lee");
+        click(child, R.id.btn_next);
+        click(child, R.id.btn_next);
+
+        EntryDetailModel entry = ((FormDTO) OrderFixture.next(child).getSerializableExtra("form")).getEntryDetailInJson();
+        assertEquals(11, entry.getFirsPerson().size());
+        assertEquals(11, entry.getSeconPerson().size());
+    }
+
+    @Test
     public void eachMissingTraitHasItsMessageAndEachInfoOpensItsExplanation() {
         FatherInformationProActivity father = open(FatherInformationProActivity.class,
                 new Intent().putExtra("form", OrderFixture.withPhotos(OrderFixture.form("pro package"))));

@@ -51,6 +51,7 @@ public class Sibling1InfoActivityTest {
         assertToast("Enter Race");
         type(first, R.id.edt_race, "Hispanic");
         click(first, R.id.btn_next);
+        click(first, R.id.btn_next);   // a second Next forwards one set of answers
 
         BasicPackageSecondPersonActivity second = open(BasicPackageSecondPersonActivity.class, OrderFixture.next(first));
         assertEquals("Sibling 2's information",
@@ -64,6 +65,7 @@ public class Sibling1InfoActivityTest {
         EntryDetailModel entry = ((FormDTO) next.getSerializableExtra("form")).getEntryDetailInJson();
         assertEquals("Sibling 1's name", entry.getFirsPerson().get(0).getLabel());
         assertEquals("Yes", entry.getFirsPerson().get(2).getValue());
+        assertEquals(3, entry.getFirsPerson().size());
         assertEquals("Sibling 2's name=Luis", entry.getSeconPerson().get(0).getLabel() + "=" + entry.getSeconPerson().get(0).getValue());
     }
 }
