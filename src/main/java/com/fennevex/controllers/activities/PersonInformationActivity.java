@@ -73,6 +73,8 @@ public class PersonInformationActivity extends AppCompatActivity {
     CheckBox checkTerms;
     Bundle bundle;
     FormDTO dto;
+    // The photos and relatives' entries the form arrived with; Next replaces them in the form.
+    String formEntryDetail;
     LoginRegisterInterface loginRegisterInterface;
     String name, relation, phone, email, history, promocode, comment;
     UserSession userSession;
@@ -167,6 +169,7 @@ public class PersonInformationActivity extends AppCompatActivity {
     private void initVariables() {
         if (bundle != null) {
             dto = (FormDTO) bundle.getSerializable("form");
+            formEntryDetail = dto.getEntryDetail();
         }
         loginRegisterInterface = new LoginRegisterInterfaceImpl();
         userSession = MyApplication.getMyApplicationInstance().getUserSession();
@@ -299,6 +302,7 @@ public class PersonInformationActivity extends AppCompatActivity {
 
     private void nextNavigation() {
         if (verifyDetails()) {
+            dto.setEntryDetail(formEntryDetail);
             DNAPackageDTO packageDTO = new DNAPackageDTO();
             packageDTO.setBillDetail(getBillingDetail());
             packageDTO.setDeviceToken(userSession.getDeviceToken());

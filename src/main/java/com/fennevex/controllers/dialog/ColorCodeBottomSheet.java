@@ -27,6 +27,11 @@ public class ColorCodeBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Recreated by the system (after a rotation), the sheet has no listener; it closes, and
+        // the colour-mode row opens it again.
+        if (colorListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public void setListener(ColorListener colorListener) {

@@ -29,6 +29,11 @@ public class CouponListBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Recreated by the system (after a rotation), the sheet has no listener; it closes, and
+        // its caller opens it again.
+        if (couponListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public void setListener(CouponListener couponListener) {
