@@ -26,16 +26,19 @@ class CardUtil {
             println("CardUtil.getType")
 
             val NUMBER_TYPE_PATTERNS = mapOf(
+                    TYPE_REGEX_MADA to CardType.MADA,
                     TYPE_REGEX_VISA to CardType.VISA,
                     TYPE_REGEX_MASTER_CARD to CardType.MASTER_CARD,
                     TYPE_REGEX_AMEX to CardType.AMERICAN_EXPRESS,
                     TYPE_REGEX_DINERS_CLUB to CardType.DINERS_CLUB,
-                    TYPE_REGEX_MADA to CardType.MADA,
-                    TYPE_REGEX_JCB to CardType.JCB
+                    TYPE_REGEX_DISCOVER to CardType.DISCOVER,
+                    TYPE_REGEX_JCB to CardType.JCB,
+                    TYPE_REGEX_JCB15 to CardType.JCB
             )
 
             // mapOf keeps insertion order and the first match wins, so for a number that fits
-            // several patterns, reordering the entries changes the result.
+            // several patterns, reordering the entries changes the result: mada comes first, as its
+            // prefixes also fit visa and master.
             for ((regex, type) in NUMBER_TYPE_PATTERNS) {
                 if (Regex(regex).matches(cardNumber)) {
                     return type

@@ -28,7 +28,7 @@ class EditTextFilter {
                 )
             // This must follow the keyListener assignment, because a DigitsKeyListener switches
             // the input type to numeric and this restores a text keyboard.
-            editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
+            editText.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
         }
 
     }

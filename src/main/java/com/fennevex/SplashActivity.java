@@ -22,6 +22,7 @@ import com.fennevex.interfaceImplementations.LoginRegisterInterfaceImpl;
 import com.fennevex.model.HomeDataModel;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -84,9 +85,10 @@ public class SplashActivity extends AppCompatActivity {
         DataSpec dataSpec = new DataSpec(videoUri);
         final AssetDataSource assetDataSource = new AssetDataSource(this);
         try {
-            // The asset is opened once here, and the factory below hands back this same opened
-            // instance rather than creating a new source.
+            // The asset is opened and closed here once, to check it; the factory below hands back
+            // this same instance, which the player opens again.
             assetDataSource.open(dataSpec);
+            assetDataSource.close();
         } catch (AssetDataSource.AssetDataSourceException e) {
             e.printStackTrace();
         }
@@ -95,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
                 () -> assetDataSource;
 
         MediaSource audioSource = new ProgressiveMediaSource.Factory(factory)
-                .createMediaSource(MediaItem.fromUri(assetDataSource.getUri()));
+                .createMediaSource(MediaItem.fromUri(videoUri));
 
         exoPlayerView.setPlayer(exoPlayer);
         exoPlayer.setMediaSource(audioSource);
@@ -107,14 +109,18 @@ public class SplashActivity extends AppCompatActivity {
         PlaybackParameters playbackParameters = new PlaybackParameters(2f, 1f);
         exoPlayer.setPlaybackParameters(playbackParameters);
 
-        // Once the splash video finishes, continue to the server
+        // Once the splash video finishes, or fails to play, continue to the server
         exoPlayer.addListener(new Player.Listener() {
-            // Reaching the end of the video is the only trigger for connectServer, so home data is
-            // not fetched until playback ends.
+            // Home data is not fetched until playback ends.
             public void onPlaybackStateChanged(int state) {
                 if (state == Player.STATE_ENDED) {
                     connectServer();
                 }
+            }
+
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                connectServer();
             }
         });
 
@@ -186,6 +192,12 @@ public class SplashActivity extends AppCompatActivity {
                 checkAppVersion();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        exoPlayer.release();
     }
 
     private void connectServer(){

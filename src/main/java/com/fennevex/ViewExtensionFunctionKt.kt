@@ -197,10 +197,9 @@ fun String.isValidEmail(): Boolean {
  *Parameters                                         :(text, duration, init)
  *Desc                                               :Show snackbar view with given data
  *-----------------------------------------------------------------------------------------------------------------------------------*/
-fun Fragment.snackBar(text: CharSequence, duration: Int = Toast.LENGTH_SHORT, init: Snackbar.() -> Unit = {}): Snackbar {
+fun Fragment.snackBar(text: CharSequence, duration: Int = Snackbar.LENGTH_SHORT, init: Snackbar.() -> Unit = {}): Snackbar {
     // view is null before onCreateView and after onDestroyView, so a call at those times throws
-    // NullPointerException. The default Toast.LENGTH_SHORT is 0, which Snackbar reads as
-    // LENGTH_LONG.
+    // NullPointerException.
     return view!!.snackBar(text, duration, init)
 }
 

@@ -11,6 +11,8 @@ import com.fennevex.controllers.activities.HomeActivity;
 import com.fennevex.controllers.activities.WalkThroughActivity;
 import com.fennevex.model.HomeDataModel;
 import com.fennevex.model.User;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
@@ -59,6 +61,19 @@ public class SplashActivityTest {
         assertEquals(WalkThroughActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
         assertTrue(server.requestLog().get(0).startsWith("POST /api/fetchHomeData"));
+        splash.destroy();
+        assertEquals(Player.STATE_IDLE, ((StyledPlayerView) splash.get().findViewById(R.id.exo_player)).getPlayer()
+                .getPlaybackState());
+    }
+
+    @Test
+    public void aClipThatFailsToPlayStillGoesOn() {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ((ExoPlayer) ((StyledPlayerView) splash.get().findViewById(R.id.exo_player)).getPlayer())
+                .createMessage((type, payload) -> { throw new IllegalStateException("decoder failed"); }).send();
+        TestSupport.waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        assertEquals(WalkThroughActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class JustifiedTextView extends AppCompatTextView {
         // If the attribute is not set, the result is NO_GRAVITY and text passes through unwrapped.
         // Text that super() sets from XML arrives before this assignment, so it is never wrapped.
         justification = ta.getInteger (R.styleable.JustifiedTextView_justifiedtext, Gravity.NO_GRAVITY);
+        ta.recycle ();
       }
     }
   }

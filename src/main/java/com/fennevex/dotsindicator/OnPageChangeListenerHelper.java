@@ -14,7 +14,7 @@ public abstract class OnPageChangeListenerHelper implements ViewPager.OnPageChan
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        // page used for the scroll callback; not updated when falling back to lastPage
+        // page used for the scroll callback; follows currentPage, also when falling back to lastPage
         int scrolledPage = currentPage;
         // The pager settled on another page, or scrolled past the tracked one, so the old page is
         // reset and position is adopted.
@@ -29,6 +29,7 @@ public abstract class OnPageChangeListenerHelper implements ViewPager.OnPageChan
         if (Math.abs(currentPage - position) > 1) {
             resetPosition(scrolledPage);
             currentPage = lastPage;
+            scrolledPage = lastPage;
         }
 
         int nextPage;

@@ -54,7 +54,7 @@ public class HomeDataModel implements Serializable {
      * Non-static inner class: creating one outside Gson needs an enclosing HomeDataModel, as in
      * home.new UrlData().
      */
-    public class UrlData {
+    public class UrlData implements Serializable {
 
         @Expose
         @SerializedName("sampleimg1")

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Draws one white arc whose start angle spins and whose sweep grows, repeating endlessly once
+ * Draws one white arc whose start angle spins and whose sweep grows, repeating endlessly while
  * attached.
  */
 public class DualProgressView extends View
@@ -25,6 +25,7 @@ public class DualProgressView extends View
     //Canvas Angle
     private float mstartAngle;
     private float mIndeterminateSweep;
+    private ValueAnimator valueAnimator;
 
 
     public DualProgressView(Context context) {
@@ -94,14 +95,14 @@ public class DualProgressView extends View
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // A new animation loop starts on every attach.
+        // A new animation loop starts on every attach; detaching cancels it.
         animateArch();
 
     }
 
     private void animateArch()
     {
-        ValueAnimator valueAnimator=ValueAnimator.ofFloat(0,360);
+        valueAnimator=ValueAnimator.ofFloat(0,360);
         valueAnimator.setDuration(5000);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -150,6 +151,9 @@ public class DualProgressView extends View
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Without its end listener the cancelled animator builds no next one.
+        valueAnimator.removeAllListeners();
+        valueAnimator.cancel();
     }
 
 

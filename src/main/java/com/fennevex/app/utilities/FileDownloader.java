@@ -19,7 +19,8 @@ public class FileDownloader {
 
     /**
      * directory is opened as the output file itself. This does network I/O, so it must not run on
-     * the Android main thread. Failures are printed only, so the caller gets no signal.
+     * the Android main thread. Failures are printed and a partly written file is deleted, so the
+     * caller finds no file.
      */
     public static void downloadFile(String fileUrl, File directory){
         try {
@@ -44,12 +45,15 @@ public class FileDownloader {
 
             Log.i("Reports Downloader","print 3");
             fileOutputStream.close();
+            inputStream.close();
+            urlConnection.disconnect();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            directory.delete();
         }
     }
 

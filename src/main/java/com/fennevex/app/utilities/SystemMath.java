@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fennevex.app.MyApplication;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class SystemMath {
@@ -70,7 +71,8 @@ public class SystemMath {
 
     public static String addTwoDigitPostFix(Double number) {
 
-        return addTwoDigitPostFix(String.valueOf(number));
+        // Plain digits, as String.valueOf prints 1.0E7 for ten million.
+        return addTwoDigitPostFix(BigDecimal.valueOf(number).toPlainString());
     }
 
     public static String addTwoDigitPostFix(int number) {
@@ -105,12 +107,12 @@ public class SystemMath {
     }
 
     /**
-     * This goes toward zero: 2.999 gives "2.99" and -1.239 gives "-1.23". String.valueOf may print
-     * one decimal, so 3.0 gives "3.0".
+     * This rounds half up: 2.999 gives "3.0", 1.15 gives "1.15" and -1.239 gives "-1.24".
+     * String.valueOf may print one decimal, so 3.0 gives "3.0".
      */
     public static String RoundValue(double value)
     {
-        // Truncate to two decimal places
-        return String.valueOf((int) (value * 100.00) / 100.00);
+        // Round to two decimal places
+        return String.valueOf(Math.round(value * 100.00) / 100.00);
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.fennevex.CardType;
+import com.fennevex.CardUtil;
 import com.fennevex.R;
 
 import org.junit.Test;
@@ -46,5 +48,11 @@ public class AddCardActivityTest {
         assertTrue(card.isFinishing());
         assertEquals("Ann Lee", shadowOf(card).getResultIntent().getStringExtra("card_name"));
         assertEquals("12/2099", shadowOf(card).getResultIntent().getStringExtra("card_validity"));
+    }
+
+    @Test
+    public void tellsMadaAndDiscoverCards() {
+        assertEquals(CardType.MADA, CardUtil.Companion.getType("4406470000000004"));
+        assertEquals(CardType.DISCOVER, CardUtil.Companion.getType("6011000000000004"));
     }
 }

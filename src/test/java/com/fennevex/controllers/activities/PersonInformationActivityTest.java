@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevex.R;
 import com.fennevex.TestSupport;
+import com.fennevex.app.utilities.SystemMath;
 import com.fennevex.model.dto.FormDTO;
 
 import org.junit.After;
@@ -117,5 +118,10 @@ public class PersonInformationActivityTest {
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(2);
         expect(activity.getString(R.string.error_select_privacy));
         assertEquals(null, OrderFixture.next(activity));
+    }
+
+    @Test
+    public void aPercentDiscountKeepsItsLastCent() {
+        assertEquals("19.9", SystemMath.RoundValue(10.0 * 199 / 100));
     }
 }
