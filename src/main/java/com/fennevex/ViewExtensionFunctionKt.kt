@@ -15,7 +15,6 @@ import android.text.TextUtils
 import android.text.method.DigitsKeyListener
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
-import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -197,10 +196,9 @@ fun String.isValidEmail(): Boolean {
  *Parameters                                         :(text, duration, init)
  *Desc                                               :Show snackbar view with given data
  *-----------------------------------------------------------------------------------------------------------------------------------*/
-fun Fragment.snackBar(text: CharSequence, duration: Int = Toast.LENGTH_SHORT, init: Snackbar.() -> Unit = {}): Snackbar {
+fun Fragment.snackBar(text: CharSequence, duration: Int = Snackbar.LENGTH_SHORT, init: Snackbar.() -> Unit = {}): Snackbar {
     // view is null before onCreateView and after onDestroyView, so a call at those times throws
-    // NullPointerException. The default Toast.LENGTH_SHORT is 0, which Snackbar reads as
-    // LENGTH_LONG.
+    // NullPointerException.
     return view!!.snackBar(text, duration, init)
 }
 

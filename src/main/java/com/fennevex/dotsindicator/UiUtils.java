@@ -5,8 +5,6 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import com.fennevex.R;
-
 public class UiUtils {
 
     public static int getThemePrimaryColor(@NonNull final Context context) {
