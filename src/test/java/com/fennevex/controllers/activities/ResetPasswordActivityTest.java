@@ -65,11 +65,7 @@ public class ResetPasswordActivityTest {
         enterCode(reset, server.otp("gus@example.com"));
         ShadowActivity.IntentForResult request = shadowOf(reset).getNextStartedActivityForResult();
 
-        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, request.intent).setup().get();
-        type(set, R.id.set_et_pass, "newpass1");
-        type(set, R.id.set_et_confpass, "newpass1");
-        set.findViewById(R.id.set_tv_update).performClick();
-        TestSupport.waitFor(set::isFinishing);
+        SetPasswordActivity set = setNewPassword(request.intent, "newpass1");
         assertEquals("Password reset successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", server.user("gus@example.com").get("password"));
 
@@ -93,11 +89,7 @@ public class ResetPasswordActivityTest {
         enterCode(reset, code.equals("0000") ? "1111" : "0000");
         ShadowActivity.IntentForResult request = shadowOf(reset).getNextStartedActivityForResult();
 
-        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, request.intent).setup().get();
-        type(set, R.id.set_et_pass, "newpass1");
-        type(set, R.id.set_et_confpass, "newpass1");
-        set.findViewById(R.id.set_tv_update).performClick();
-        TestSupport.waitFor(set::isFinishing);
+        SetPasswordActivity set = setNewPassword(request.intent, "newpass1");
         assertEquals("Try Again, Password not changed.", ShadowToast.getTextOfLatestToast());
         assertEquals("oldpass1", server.user("gus@example.com").get("password"));
     }
@@ -116,6 +108,16 @@ public class ResetPasswordActivityTest {
         type(activity, R.id.trouble_et_email, email);
         activity.findViewById(R.id.trouble_tv_email).performClick();
         return activity;
+    }
+
+    /** Opens the new-password screen the code screen started, types the password twice and sends it. */
+    private static SetPasswordActivity setNewPassword(Intent started, String password) {
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, started).setup().get();
+        type(set, R.id.set_et_pass, password);
+        type(set, R.id.set_et_confpass, password);
+        set.findViewById(R.id.set_tv_update).performClick();
+        TestSupport.waitFor(set::isFinishing);
+        return set;
     }
 
     /** Types one digit into each box of the OTP view, then taps the check button. */
