@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43 enter a new card, with its validation messages. */
+/** Enter a new card, with its validation messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCardActivityTest {
 

@@ -55,7 +55,7 @@ public class HomePaternityTestActivityTest {
         type(R.id.edt_phone, "5550100123");
         type(R.id.edt_email, "dana@mail.test");
         type(R.id.edt_confirm_email, "dana@mail.test");
-        type(R.id.edt_street_address, "12 Oak Street"); // comes from the map picker (J31)
+        type(R.id.edt_street_address, "12 Oak Street"); // comes from the map picker
         type(R.id.edt_building, "Apt 4");
         type(R.id.edt_city, "Austin");
         click(activity, R.id.cl_state_new);

@@ -39,7 +39,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.Billing;
 
-/** J41 pay for an order, J42 choose a method / saved card. */
+/** Pay for an order; choose a method or a saved card. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentProceedingActivityTest {
 

@@ -38,7 +38,7 @@ public class SearchOfficeActivityTest {
 
     @Before
     public void open() throws Exception {
-        server = OrderFixture.start();   // a new user, for the booking at the end of J27
+        server = OrderFixture.start();   // a new user, for the booking at the end of the search
         screen = Robolectric.buildActivity(SearchOfficeActivity.class).setup().get();
         TestSupport.waitFor(() -> rows() == 5);   // it opens on Alabama's offices
     }
