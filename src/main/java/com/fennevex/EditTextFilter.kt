@@ -16,8 +16,8 @@ class EditTextFilter {
          */
         fun restrictDoubleQuote(): InputFilter {
             return InputFilter { source, _, _, _, _, _ ->
-                val isNot = "'\""
-                if (source != null && isNot.contains("" + source)) "" else null
+                val quoteChars = "'\""
+                if (source != null && quoteChars.contains("" + source)) "" else null
             }
         }
 

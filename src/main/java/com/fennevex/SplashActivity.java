@@ -96,11 +96,11 @@ public class SplashActivity extends AppCompatActivity {
         DataSource.Factory factory =
                 () -> assetDataSource;
 
-        MediaSource audioSource = new ProgressiveMediaSource.Factory(factory)
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(factory)
                 .createMediaSource(MediaItem.fromUri(videoUri));
 
         exoPlayerView.setPlayer(exoPlayer);
-        exoPlayer.setMediaSource(audioSource);
+        exoPlayer.setMediaSource(videoSource);
         exoPlayer.prepare();
         exoPlayer.setPlayWhenReady(true);
         exoPlayerView.hideController();

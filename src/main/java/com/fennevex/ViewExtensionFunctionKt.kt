@@ -346,20 +346,20 @@ fun AppCompatTextView.setFontFamily(
 fun AppCompatTextView.setFontSize(text1: String, text2: String) {
     // text1 is sized from the _12ssp dimension and text2 from _8ssp. getDimensionPixelSize returns
     // pixels, which is what AbsoluteSizeSpan(int) expects.
-    val size15sp = resources.getDimensionPixelSize(com.intuit.ssp.R.dimen._12ssp)
+    val size12ssp = resources.getDimensionPixelSize(com.intuit.ssp.R.dimen._12ssp)
 
-    val size11sp = resources.getDimensionPixelSize(com.intuit.ssp.R.dimen._8ssp)
+    val size8ssp = resources.getDimensionPixelSize(com.intuit.ssp.R.dimen._8ssp)
 
 
     // Setting font size
     val span1 = SpannableString(text1)
     span1.setSpan(
-        AbsoluteSizeSpan(size15sp), 0,
+        AbsoluteSizeSpan(size12ssp), 0,
         text1.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
     )
     val span2 = SpannableString(text2)
     span2.setSpan(
-        AbsoluteSizeSpan(size11sp),
+        AbsoluteSizeSpan(size8ssp),
         0, text2.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
     )
     // TextUtils.concat keeps each part's spans, so both sizes survive in the joined text.
