@@ -18,11 +18,11 @@ public class FileDownloader {
     private static final int  MEGABYTE = 1048576;
 
     /**
-     * directory is opened as the output file itself. This does network I/O, so it must not run on
+     * The download is written to outputFile. This does network I/O, so it must not run on
      * the Android main thread. Failures are printed and a partly written file is deleted, so the
      * caller finds no file.
      */
-    public static void downloadFile(String fileUrl, File directory){
+    public static void downloadFile(String fileUrl, File outputFile){
         try {
             Log.i("Reports Downloader","print 1");
             URL url = new URL(fileUrl);
@@ -30,7 +30,7 @@ public class FileDownloader {
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             urlConnection.getContentLength();
 
             Log.i("Reports Downloader","print 2");
@@ -53,7 +53,7 @@ public class FileDownloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            directory.delete();
+            outputFile.delete();
         }
     }
 

@@ -81,9 +81,7 @@ public class PreferencesUtil {
         // The editor returned here is not used, and the read below does not depend on it.
         mSharedPreferences.edit();
 
-        String user_type = mSharedPreferences.getString(PREF_USER_TYPE, "");
-
-        return user_type;
+        return mSharedPreferences.getString(PREF_USER_TYPE, "");
     }
 
 
@@ -92,21 +90,21 @@ public class PreferencesUtil {
         return mSharedPreferences.getString(pref_key, null);
     }
 
-    public boolean getPreferencesBoolean(String pref_boolean) {
+    public boolean getPreferencesBoolean(String pref_key) {
 
         // A missing key reads as false. Reading a key stored with a different type throws
         // ClassCastException.
-        return mSharedPreferences.getBoolean(pref_boolean, false);
+        return mSharedPreferences.getBoolean(pref_key, false);
     }
 
-    public long getPreferencesLong(String pref_long) {
+    public long getPreferencesLong(String pref_key) {
 
-        return mSharedPreferences.getLong(pref_long, DEFAULT_INT);
+        return mSharedPreferences.getLong(pref_key, DEFAULT_INT);
     }
 
-    public int getPreferencesInt(String pref_int) {
+    public int getPreferencesInt(String pref_key) {
 
-        return mSharedPreferences.getInt(pref_int, DEFAULT_INT);
+        return mSharedPreferences.getInt(pref_key, DEFAULT_INT);
     }
 
     public boolean isContain(String key) {

@@ -84,7 +84,7 @@ public class SystemMath {
 
         try {
             // Unparseable text is returned unchanged.
-            return DoubleParsePostFix(Double.valueOf(Double.parseDouble(value)));
+            return DoubleParsePostFix(Double.parseDouble(value));
 
         } catch (Exception e) {
             return value;
@@ -102,8 +102,7 @@ public class SystemMath {
     public static String RoundValue(String value)
     {
         // Throws NumberFormatException on unparseable text, unlike DoubleParsePostFix.
-        double my_value = Double.parseDouble(value);
-        return RoundValue(my_value);
+        return RoundValue(Double.parseDouble(value));
     }
 
     /**
