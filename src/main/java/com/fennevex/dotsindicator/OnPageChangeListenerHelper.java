@@ -33,20 +33,20 @@ public abstract class OnPageChangeListenerHelper implements ViewPager.OnPageChan
         }
 
         int nextPage;
-        int tx;
+        int page;
         if (currentPage == position && currentPage + 1 < getPageCount()) {
-            tx = scrolledPage;
+            page = scrolledPage;
             nextPage = currentPage + 1;
         } else if (currentPage > position) {
             nextPage = scrolledPage;
-            tx = currentPage - 1;
+            page = currentPage - 1;
         } else {
-            tx = scrolledPage;
-            // -1 means there is no target page, e.g. the last page of three at position 2 gets tx
+            page = scrolledPage;
+            // -1 means there is no target page, e.g. the last page of three at position 2 gets page
             // 2 and nextPage -1.
             nextPage = -1;
         }
-        onPageScrolled(tx, nextPage, positionOffset);
+        onPageScrolled(page, nextPage, positionOffset);
         lastPage = position;
     }
 
@@ -61,7 +61,7 @@ public abstract class OnPageChangeListenerHelper implements ViewPager.OnPageChan
 
     abstract void resetPosition(int pos);
 
-    abstract void onPageScrolled(int pos, int position, float positionOffset);
+    abstract void onPageScrolled(int page, int nextPage, float positionOffset);
 
     abstract int getPageCount();
 }
