@@ -34,28 +34,28 @@ public interface LoginRegisterInterface {
      * loginApi and LoginApi differ only in case; they are separate methods, and each must be
      * implemented.
      */
-    void loginApi(ResponseCallBackHandler handler, final LoginDto user);
+    void loginApi(ResponseCallBackHandler handler, final LoginDto loginDto);
 
-    void LoginApi(ResponseCallBackHandler handler, final LoginDto user);
-    void SigninApi(ResponseCallBackHandler handler, final SignUpDto user);
-    void getSavedCards(ResponseCallBackHandler handler, final SavedCardModel user);
-    void createCustomer(ResponseCallBackHandler handler, final CreateCustomerModel user);
+    void LoginApi(ResponseCallBackHandler handler, final LoginDto loginDto);
+    void SigninApi(ResponseCallBackHandler handler, final SignUpDto signUpDto);
+    void getSavedCards(ResponseCallBackHandler handler, final SavedCardModel savedCardModel);
+    void createCustomer(ResponseCallBackHandler handler, final CreateCustomerModel createCustomerModel);
 
-    void deleteAccount(ResponseCallBackHandler handler, final AccountDeleteDto user);
-    void getPaymentToken(ResponseCallBackHandler handler, final TokenModel user);
+    void deleteAccount(ResponseCallBackHandler handler, final AccountDeleteDto accountDeleteDto);
+    void getPaymentToken(ResponseCallBackHandler handler, final TokenModel tokenModel);
     void updateLoginApi(ResponseCallBackHandler handler, final User user);
-    void deleteEntry(ResponseCallBackHandler handler, final EntryDeleteDto user);
-    void verifyLink(ResponseCallBackHandler handler, final LinkVerificationDto user);
+    void deleteEntry(ResponseCallBackHandler handler, final EntryDeleteDto entryDeleteDto);
+    void verifyLink(ResponseCallBackHandler handler, final LinkVerificationDto linkVerificationDto);
     void changePassword(ResponseCallBackHandler handler, final ChangePasswordDto changePasswordDto);
     void resetPassword(ResponseCallBackHandler handler, final ChangePasswordDto changePasswordDto);
-    void registerApi(ResponseCallBackHandler handler, final RegisterDto user);
-    void couponValidity(ResponseCallBackHandler handler, final RequestCoupon user);
-    void getOfficeByZipcode(ResponseCallBackHandler handler, final RequestZipCode user);
+    void registerApi(ResponseCallBackHandler handler, final RegisterDto registerDto);
+    void couponValidity(ResponseCallBackHandler handler, final RequestCoupon requestCoupon);
+    void getOfficeByZipcode(ResponseCallBackHandler handler, final RequestZipCode requestZipCode);
     void getOfficeByZipcodeNew(ResponseCallBackHandler handler, final Map<String, String> params);
     void getOfficeByState(ResponseCallBackHandler handler, final Map<String, String> params);
     void getAllZipCode(ResponseCallBackHandler handler, final Map<String, String> params);
-    void submitFormApi(ResponseCallBackHandler handler, final FormDTO user);
-    void testAppDTO(ResponseCallBackHandler handler, final ResponceModel user);
+    void submitFormApi(ResponseCallBackHandler handler, final FormDTO formDto);
+    void testAppDTO(ResponseCallBackHandler handler, final ResponceModel responceModel);
     /**
      * uploadImagesApi is overloaded: one form takes a params map and a single file part, the other
      * a prebuilt multipart body.
@@ -68,7 +68,7 @@ public interface LoginRegisterInterface {
      */
     void fetchHomeData(ResponseCallBackHandler handler, final Map<String, String> params);
     void sendOTP(ResponseCallBackHandler handler, final Map<String, String> params);
-    void PaymentAPI2(ResponseCallBackHandler handler, final PaymentDto user);
+    void PaymentAPI2(ResponseCallBackHandler handler, final PaymentDto paymentDto);
     void updatePaymentStatus(ResponseCallBackHandler handler, final Map<String, String> params);
     void getURLdata(ResponseCallBackHandler handler, final Map<String, String> params);
     void testMail(ResponseCallBackHandler handler, final Map<String, String> params);
@@ -80,8 +80,8 @@ public interface LoginRegisterInterface {
     void getAllCoupons(ResponseCallBackHandler handler, final Map<String, String> params);
     void getCoupons(ResponseCallBackHandler handler, final Map<String, String> params);
     void getExtraCoupons(ResponseCallBackHandler handler, final Map<String, String> params);
-    void PaymentTesting(ResponseCallBackHandler handler, final PaymentDto user);
-    void FeedbackApi(ResponseCallBackHandler handler, final FeedbackDto user);
+    void PaymentTesting(ResponseCallBackHandler handler, final PaymentDto paymentDto);
+    void FeedbackApi(ResponseCallBackHandler handler, final FeedbackDto feedbackDto);
     void receiveNotificationDebug(ResponseCallBackHandler handler, final Map<String, String> params);
 
 }
