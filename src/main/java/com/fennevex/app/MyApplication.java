@@ -50,7 +50,7 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
-    public Gson getGsonBuilder() {
+    public Gson getGson() {
         return gson;
     }
 

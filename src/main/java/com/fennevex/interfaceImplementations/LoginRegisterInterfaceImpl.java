@@ -69,7 +69,7 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
      * application when the null check below runs. The application instance must therefore exist
      * before this class is constructed.
      */
-    private Gson mGson = MyApplication.getMyApplicationInstance().getGsonBuilder();
+    private Gson mGson = MyApplication.getMyApplicationInstance().getGson();
 
     /**
      * Construction fails with a RuntimeException when either the Gson or the Retrofit client is

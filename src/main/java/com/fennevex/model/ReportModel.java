@@ -94,7 +94,7 @@ public class ReportModel implements Serializable {
      * JsonSyntaxException.
      */
     public EntryDetailModel getEntryDetailAsModel() {
-        return MyApplication.getMyApplicationInstance().getGsonBuilder().fromJson(entryDetail, new TypeToken<EntryDetailModel>() {
+        return MyApplication.getMyApplicationInstance().getGson().fromJson(entryDetail, new TypeToken<EntryDetailModel>() {
         }.getType());
     }
 
