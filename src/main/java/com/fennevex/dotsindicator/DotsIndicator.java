@@ -33,15 +33,15 @@ public class DotsIndicator extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         float density = getResources().getDisplayMetrics().density;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DotsIndicator);
-        dotsColor = typedArray.getColor(R.styleable.DotsIndicator_dotsColor, UiUtils.getThemePrimaryColor(context));
-        selectedDotColor = typedArray.getColor(R.styleable.DotsIndicator_selectedDotColor, dotsColor);
-        dotsSize = typedArray.getDimension(R.styleable.DotsIndicator_dotsSize, 8 * density);
-        dotsSpacing = typedArray.getDimension(R.styleable.DotsIndicator_dotsSpacing, 4 * density);
-        dotsCornerRadius = typedArray.getDimension(R.styleable.DotsIndicator_dotsCornerRadius, dotsSize / 2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DotsIndicator);
+        dotsColor = a.getColor(R.styleable.DotsIndicator_dotsColor, UiUtils.getThemePrimaryColor(context));
+        selectedDotColor = a.getColor(R.styleable.DotsIndicator_selectedDotColor, dotsColor);
+        dotsSize = a.getDimension(R.styleable.DotsIndicator_dotsSize, 8 * density);
+        dotsSpacing = a.getDimension(R.styleable.DotsIndicator_dotsSpacing, 4 * density);
+        dotsCornerRadius = a.getDimension(R.styleable.DotsIndicator_dotsCornerRadius, dotsSize / 2);
         // A factor below 1 would make the selected dot narrower than the others.
-        dotsWidthFactor = Math.max(1f, typedArray.getFloat(R.styleable.DotsIndicator_dotsWidthFactor, 2.5f));
-        typedArray.recycle();
+        dotsWidthFactor = Math.max(1f, a.getFloat(R.styleable.DotsIndicator_dotsWidthFactor, 2.5f));
+        a.recycle();
     }
 
     /**

@@ -33,16 +33,16 @@ public class OTPView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         float density = getResources().getDisplayMetrics().density;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OTPView);
-        int itemCount = typedArray.getInt(R.styleable.OTPView_otp_itemCount, 4);
-        int itemWidth = typedArray.getDimensionPixelSize(R.styleable.OTPView_otp_itemWidth, (int) (44 * density));
-        int itemHeight = typedArray.getDimensionPixelSize(R.styleable.OTPView_otp_itemHeight, (int) (48 * density));
-        int margin = typedArray.getDimensionPixelSize(R.styleable.OTPView_otp_marginBetween, (int) (8 * density));
-        int textColor = typedArray.getColor(R.styleable.OTPView_otp_textColor, Color.BLACK);
-        float textSize = typedArray.getDimension(R.styleable.OTPView_otp_textSize, 20 * getResources().getDisplayMetrics().scaledDensity);
-        int background = typedArray.getResourceId(R.styleable.OTPView_otp_backgroundImage, 0);
-        int inputType = typedArray.getInt(R.styleable.OTPView_android_inputType, InputType.TYPE_CLASS_NUMBER);
-        typedArray.recycle();
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OTPView);
+        int itemCount = a.getInt(R.styleable.OTPView_otp_itemCount, 4);
+        int itemWidth = a.getDimensionPixelSize(R.styleable.OTPView_otp_itemWidth, (int) (44 * density));
+        int itemHeight = a.getDimensionPixelSize(R.styleable.OTPView_otp_itemHeight, (int) (48 * density));
+        int margin = a.getDimensionPixelSize(R.styleable.OTPView_otp_marginBetween, (int) (8 * density));
+        int textColor = a.getColor(R.styleable.OTPView_otp_textColor, Color.BLACK);
+        float textSize = a.getDimension(R.styleable.OTPView_otp_textSize, 20 * getResources().getDisplayMetrics().scaledDensity);
+        int background = a.getResourceId(R.styleable.OTPView_otp_backgroundImage, 0);
+        int inputType = a.getInt(R.styleable.OTPView_android_inputType, InputType.TYPE_CLASS_NUMBER);
+        a.recycle();
 
         for (int i = 0; i < itemCount; i++) {
             final int index = i;
