@@ -70,9 +70,9 @@ public class DotsIndicator extends LinearLayout {
             }
 
             @Override
-            void onPageScrolled(int pos, int position, float positionOffset) {
-                setDotSelection(pos, 1f - positionOffset);
-                setDotSelection(position, positionOffset);
+            void onPageScrolled(int page, int nextPage, float positionOffset) {
+                setDotSelection(page, 1f - positionOffset);
+                setDotSelection(nextPage, positionOffset);
             }
 
             @Override
