@@ -595,7 +595,7 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
 
                         // The list replaces the value even when empty. An empty body makes Gson
                         // return null, and null is then set as the value.
-                        ArrayList<CouponModel> data = (ArrayList<CouponModel>) mGson.fromJson(responseString, new TypeToken<ArrayList<CouponModel>>() {
+                        ArrayList<CouponModel> data = mGson.fromJson(responseString, new TypeToken<ArrayList<CouponModel>>() {
                         }.getType());
 
                         Log.i("LogRegImpl", "Test 4");
@@ -631,7 +631,7 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
                         String responseString = responseHandler.getValue().toString();
 
                         // Same binding as getCoupons, against the getAllCoupons endpoint.
-                        ArrayList<CouponModel> data = (ArrayList<CouponModel>) mGson.fromJson(responseString, new TypeToken<ArrayList<CouponModel>>() {
+                        ArrayList<CouponModel> data = mGson.fromJson(responseString, new TypeToken<ArrayList<CouponModel>>() {
                         }.getType());
 
                         responseHandler.setValue(data);
@@ -664,7 +664,7 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
                         Log.e("RESPONSEEE", responseHandler + "ssss");
                         String responseString = responseHandler.getValue().toString();
                         // Same binding as getCoupons, against the getExtraCoupons endpoint.
-                        ArrayList<CouponModel> data = (ArrayList<CouponModel>) mGson.fromJson(responseString, new TypeToken<ArrayList<CouponModel>>() {
+                        ArrayList<CouponModel> data = mGson.fromJson(responseString, new TypeToken<ArrayList<CouponModel>>() {
                         }.getType());
 
                         responseHandler.setValue(data);
@@ -1014,8 +1014,7 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
                     }else {
                         // On failure, the message is only logged. The handler still goes back with
                         // its unparsed value.
-                        String errorResponse=responseHandler.getMessage();
-                        Log.i("error_response",errorResponse);
+                        Log.i("error_response",responseHandler.getMessage());
                     }
                     responseCallBackHandler.returnResponse(responseHandler);
                 }
@@ -1049,8 +1048,7 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
                         responseHandler.setValue(responceModel);
                     }else {
                         // On failure, the message is only logged, and no token model is set.
-                        String errorResponse=responseHandler.getMessage();
-                        Log.i("error_response",errorResponse);
+                        Log.i("error_response",responseHandler.getMessage());
                     }
                     responseCallBackHandler.returnResponse(responseHandler);
                 }
