@@ -85,8 +85,8 @@ public class UserSessionImpl implements UserSession {
     }
 
     @Override
-    public void setUserType(String user) {
-        mPreferencesUtil.savePreferences(USER_TYPE, user);
+    public void setUserType(String userType) {
+        mPreferencesUtil.savePreferences(USER_TYPE, userType);
     }
 
     @Override
