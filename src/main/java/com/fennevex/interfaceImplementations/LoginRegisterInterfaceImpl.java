@@ -186,7 +186,7 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
     }
 
     @Override
-    public void insertToken(ResponseCallBackHandler responseCall, Map<String, String> queryMap) {
+    public void insertToken(ResponseCallBackHandler responseCallBackHandler, Map<String, String> queryMap) {
         try {
             // The token map is sent as is, and an executed body becomes a ResponceModel.
             RestParser.getRequestToServer(mAPIClientInterface.insertToken(queryMap), new onServerResponseCallBack() {
@@ -204,14 +204,14 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
                         responseHandler.setValue(responceModel);
                     }
 
-                    responseCall.returnResponse(responseHandler);
+                    responseCallBackHandler.returnResponse(responseHandler);
 
                 }
             });
         } catch (Exception e) {
 
-            if (responseCall != null) {
-                responseCall.returnResponse(new ResponseHandler());
+            if (responseCallBackHandler != null) {
+                responseCallBackHandler.returnResponse(new ResponseHandler());
             }
 
         }
@@ -257,14 +257,14 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
     }
 
     @Override
-    public void getOfficeByZipcode(ResponseCallBackHandler responseCallBackHandler, RequestZipCode queryMap) {
+    public void getOfficeByZipcode(ResponseCallBackHandler responseCallBackHandler, RequestZipCode requestZipCode) {
 
 
         try {
             // Posts a RequestZipCode and parses the same StateDto list as getOfficeByState.
             // getOfficeByZipcodeNew below takes a query map and yields a single StateDtoNew
             // instead.
-            RestParser.getRequestToServerArrayList(mAPIClientInterface.getOfficeByZipcode(queryMap), new onServerResponseCallBack() {
+            RestParser.getRequestToServerArrayList(mAPIClientInterface.getOfficeByZipcode(requestZipCode), new onServerResponseCallBack() {
                 @Override
                 public void onServerResponse(ResponseHandler responseHandler) {
 
@@ -293,12 +293,12 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
     }
 
     @Override
-    public void submitFormApi(ResponseCallBackHandler responseCallBackHandler, FormDTO registerDto) {
+    public void submitFormApi(ResponseCallBackHandler responseCallBackHandler, FormDTO formDto) {
 
         try {
             // The form DTO is posted, and the result is bound to ResponceModel, not FormModel.
             // FormModel is only used by getForms.
-            RestParser.getRequestToServer(mAPIClientInterface.submitForm(registerDto), new onServerResponseCallBack() {
+            RestParser.getRequestToServer(mAPIClientInterface.submitForm(formDto), new onServerResponseCallBack() {
                 @Override
                 public void onServerResponse(ResponseHandler responseHandler) {
 
@@ -378,10 +378,10 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
      * Sends a SignUpDto to the signin endpoint. It shares LoginApi's two-type result.
      */
     @Override
-    public void SigninApi(ResponseCallBackHandler responseCallBackHandler, SignUpDto loginDto) {
+    public void SigninApi(ResponseCallBackHandler responseCallBackHandler, SignUpDto signUpDto) {
 
         try {
-            RestParser.getRequestToServer(mAPIClientInterface.signin(loginDto), new onServerResponseCallBack() {
+            RestParser.getRequestToServer(mAPIClientInterface.signin(signUpDto), new onServerResponseCallBack() {
                 @Override
                 public void onServerResponse(ResponseHandler responseHandler) {
 
@@ -427,11 +427,11 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
     }
 
     @Override
-    public void updateLoginApi(ResponseCallBackHandler responseCallBackHandler, User loginDto) {
+    public void updateLoginApi(ResponseCallBackHandler responseCallBackHandler, User user) {
 
         try {
             // A User object is posted as the update body, and the result is a ResponceModel.
-            RestParser.getRequestToServer(mAPIClientInterface.updateLogin(loginDto), new onServerResponseCallBack() {
+            RestParser.getRequestToServer(mAPIClientInterface.updateLogin(user), new onServerResponseCallBack() {
                 @Override
                 public void onServerResponse(ResponseHandler responseHandler) {
 
@@ -573,13 +573,13 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
     }
 
     @Override
-    public void getCoupons(ResponseCallBackHandler responseCallBackHandler, Map<String,String> userId) {
+    public void getCoupons(ResponseCallBackHandler responseCallBackHandler, Map<String,String> queryMap) {
 
         Log.i("LogRegImpl", "Test 2");
 
         try {
 
-            Call<JsonArray> call = mAPIClientInterface.getCoupons(userId);
+            Call<JsonArray> call = mAPIClientInterface.getCoupons(queryMap);
 
             Log.i("LogRegImpl", "Test 3");
 
@@ -616,11 +616,11 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
     }
 
     @Override
-    public void getAllCoupons(ResponseCallBackHandler responseCallBackHandler, Map<String,String> userId) {
+    public void getAllCoupons(ResponseCallBackHandler responseCallBackHandler, Map<String,String> queryMap) {
 
         try {
 
-            RestParser.getRequestToServerArrayList(mAPIClientInterface.getAllCoupons(userId), new onServerResponseCallBack() {
+            RestParser.getRequestToServerArrayList(mAPIClientInterface.getAllCoupons(queryMap), new onServerResponseCallBack() {
 
 
                 @Override
@@ -651,10 +651,10 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
     }
 
     @Override
-    public void getExtraCoupons(ResponseCallBackHandler responseCallBackHandler, Map<String,String> userId) {
+    public void getExtraCoupons(ResponseCallBackHandler responseCallBackHandler, Map<String,String> queryMap) {
         try {
 
-            RestParser.getRequestToServerArrayList(mAPIClientInterface.getExtraCoupons(userId), new onServerResponseCallBack() {
+            RestParser.getRequestToServerArrayList(mAPIClientInterface.getExtraCoupons(queryMap), new onServerResponseCallBack() {
 
 
                 @Override
@@ -1033,9 +1033,9 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
      * ResponceModel.
      */
     @Override
-    public void getPaymentToken(ResponseCallBackHandler responseCallBackHandler, TokenModel paymentDto) {
+    public void getPaymentToken(ResponseCallBackHandler responseCallBackHandler, TokenModel tokenModel) {
         try {
-            RestParser.getRequestToServer(mAPIClientInterface.getBrainToken(paymentDto), new onServerResponseCallBack() {
+            RestParser.getRequestToServer(mAPIClientInterface.getBrainToken(tokenModel), new onServerResponseCallBack() {
                 @Override
                 public void onServerResponse(ResponseHandler responseHandler) {
                     if (responseHandler.isExecuted()) {
@@ -1246,13 +1246,13 @@ public class LoginRegisterInterfaceImpl implements LoginRegisterInterface {
                         String responseString = responseHandler.getValue().toString();
                         Log.i("Response",responseString+"ss");
 
-                        HomeDataModel responceModel= mGson.fromJson(responseString,
+                        HomeDataModel homeDataModel= mGson.fromJson(responseString,
                                 new TypeToken<HomeDataModel>() {
                         }.getType());
 
                         // Only the executed branch replaces the value. The failure branch below
                         // changes just the message.
-                        responseHandler.setValue(responceModel);
+                        responseHandler.setValue(homeDataModel);
                     } else {
                         // Use the server's error text as the message when it can be parsed
                         try {
