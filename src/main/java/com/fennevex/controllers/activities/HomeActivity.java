@@ -56,8 +56,8 @@ public class HomeActivity extends AppCompatActivity implements OnFragmentInterac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        setUpLoginDialog();
+        navigation = findViewById(R.id.navigation);
+        setUpExitDialog();
         initviews();
         // Any exception falls back to the home screen. One example is a "pendingIntent" extra
         // whose value is not a String, because getStringExtra then returns null and equals throws.
@@ -179,8 +179,8 @@ public class HomeActivity extends AppCompatActivity implements OnFragmentInterac
     }
 
     @Override
-    public void showExitDialog(String head, String logout) {
-        exitMethod(head, logout);
+    public void showExitDialog(String message, String action) {
+        exitMethod(message, action);
     }
 
     @Override
@@ -245,35 +245,35 @@ public class HomeActivity extends AppCompatActivity implements OnFragmentInterac
      * Bundle or null, or the cast throws ClassCastException.
      */
     @Override
-    public void onFragment(Object o, String fragmentTag) {
+    public void onFragment(Object value, String fragmentTag) {
         if (fragmentTag.equalsIgnoreCase(HomeFragment.TAG)) {
-            mHomeFragment = HomeFragment.newInstance((Bundle) o);
+            mHomeFragment = HomeFragment.newInstance((Bundle) value);
             changeFragment(mHomeFragment, fragmentTag);
         } else if (fragmentTag.equalsIgnoreCase(CouponFragment.TAG)) {
-            mCouponFragment = CouponFragment.newInstance((Bundle) o);
+            mCouponFragment = CouponFragment.newInstance((Bundle) value);
             changeFragment(mCouponFragment, fragmentTag);
         } else if (fragmentTag.equalsIgnoreCase(ReportsFragment.TAG)) {
-            mReportFragment = ReportsFragment.newInstance((Bundle) o);
+            mReportFragment = ReportsFragment.newInstance((Bundle) value);
             changeFragment(mReportFragment, fragmentTag);
         } else if (fragmentTag.equalsIgnoreCase(ProfileFragment.TAG)) {
-            mProfileFragment = ProfileFragment.newInstance((Bundle) o);
+            mProfileFragment = ProfileFragment.newInstance((Bundle) value);
             changeFragment(mProfileFragment, fragmentTag);
         } else if (fragmentTag.equalsIgnoreCase(OurPricesFragment.TAG)) {
-            ourPricesFragment = OurPricesFragment.newInstance((Bundle) o);
+            ourPricesFragment = OurPricesFragment.newInstance((Bundle) value);
             changeFragment(ourPricesFragment, fragmentTag);
         }
     }
 
-    public void exitMethod(String multipleMessage, final String alertTOkenexpire) {
+    public void exitMethod(String message, final String action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.DialogeTheme);
-        builder.setMessage(multipleMessage);
+        builder.setMessage(message);
         builder.setPositiveButton("YES", (dialogInterface, i) -> {
             dialogInterface.cancel();
             // The second argument decides the action. It must match the exit or logout string
             // resource, and any other value only closes the dialog.
-            if (alertTOkenexpire.equalsIgnoreCase(getString(R.string.exit))) {
+            if (action.equalsIgnoreCase(getString(R.string.exit))) {
                 finish();
-            } else if (alertTOkenexpire.equalsIgnoreCase(getString(R.string.logout))) {
+            } else if (action.equalsIgnoreCase(getString(R.string.logout))) {
                 startActivity((new Intent(HomeActivity.this, WalkThroughActivity.class)));
                 finish();
             }
@@ -327,7 +327,7 @@ public class HomeActivity extends AppCompatActivity implements OnFragmentInterac
         navigation.setVisibility(visibility);
     }
 
-    private void setUpLoginDialog() {
+    private void setUpExitDialog() {
         dialog = new ExitDialog(this);
         dialog.setOnClickListener(new ExitDialog.DialogListener() {
             @Override
