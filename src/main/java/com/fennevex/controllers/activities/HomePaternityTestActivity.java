@@ -70,7 +70,7 @@ public class HomePaternityTestActivity extends AppCompatActivity {
     AppCompatEditText edtBuilding;
     AppCompatEditText edtCity;
 
-    AppCompatTextView State;
+    AppCompatTextView tvState;
 
     AppCompatEditText edtZipCode;
 
@@ -127,7 +127,7 @@ public class HomePaternityTestActivity extends AppCompatActivity {
         edtStreetAddress = findViewById(R.id.edt_street_address);
         edtBuilding = findViewById(R.id.edt_building);
         edtCity = findViewById(R.id.edt_city);
-        State = findViewById(R.id.tv_selected_state);
+        tvState = findViewById(R.id.tv_selected_state);
         edtZipCode = findViewById(R.id.tv_zipcode);
         payButton = findViewById(R.id.btn_pay);
         cbDelivery = findViewById(R.id.cb_delivery);
@@ -161,11 +161,11 @@ public class HomePaternityTestActivity extends AppCompatActivity {
      * the font over the range that follows it.
      */
     private void setFontFamily(String text1, String text2, CheckBox cbDelivery) {
-        Typeface tif = Typeface.createFromAsset(getAssets(), "poppins_regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "poppins_regular.ttf");
         SpannableStringBuilder builder = new SpannableStringBuilder(text1 + text2);
-        builder.setSpan(new CustomTypeFaceSpan("", tif), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new CustomTypeFaceSpan("", typeface), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dark_blue_new)), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(new CustomTypeFaceSpan("", tif), text1.length(), text1.length() + text2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new CustomTypeFaceSpan("", typeface), text1.length(), text1.length() + text2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         cbDelivery.setText(builder);
     }
 
@@ -173,7 +173,7 @@ public class HomePaternityTestActivity extends AppCompatActivity {
         // packageSelected holds the test price as a string, which setPayButton parses. Tapping a
         // box that is already checked unchecks it, but setCheckBox checks it again, so once a test
         // is picked one box always stays checked.
-        cbFatherChild.setOnCheckedChangeListener((compoundButton, b) -> {
+        cbFatherChild.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Only user taps count. setCheckBox calls setChecked on every box, which fires these
             // listeners again; without this guard those programmatic changes would overwrite
             // packageSelected and call setCheckBox over and over.
@@ -183,30 +183,30 @@ public class HomePaternityTestActivity extends AppCompatActivity {
             }
         });
 
-        cbSibling.setOnCheckedChangeListener((compoundButton, b) -> {
+        cbSibling.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (compoundButton.isPressed()) {
                 packageSelected = "250";
                 setCheckBox(R.id.cb_sibling);
             }
         });
 
-        cbGrandParent.setOnCheckedChangeListener((compoundButton, b) -> {
+        cbGrandParent.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (compoundButton.isPressed()) {
                 packageSelected = "250";
                 setCheckBox(R.id.cb_grandparent);
             }
         });
 
-        cbAvuncular.setOnCheckedChangeListener((compoundButton, b) -> {
+        cbAvuncular.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (compoundButton.isPressed()) {
                 packageSelected = "250";
                 setCheckBox(R.id.cb_avuncular);
             }
         });
 
-        cbDelivery.setOnCheckedChangeListener((compoundButton, b) -> {
+        cbDelivery.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (compoundButton.isPressed()) {
-                isExpressDelivery = b;
+                isExpressDelivery = isChecked;
                 setPayButton();
             }
         });
@@ -383,19 +383,19 @@ public class HomePaternityTestActivity extends AppCompatActivity {
     }
 
     private BillingDto getBillingDetail() {
-        BillingDto dto = new BillingDto();
-        dto.setName(edtName.getText().toString());
+        BillingDto billingDto = new BillingDto();
+        billingDto.setName(edtName.getText().toString());
         // Stored as code, hyphen, number. For example, with the default US picker and "5551234567"
         // this gives "+1-5551234567".
-        dto.setPhone(countryCodePicker.getSelectedCountryCodeWithPlus() + "-" + edtPhone.getText().toString());
-        dto.setEmail(edtEmail.getText().toString());
-        dto.setStreetAddress(edtStreetAddress.getText().toString());
-        dto.setApartmentDepartment(edtBuilding.getText().toString());
-        dto.setCity(edtCity.getText().toString());
-        dto.setZipcode(edtZipCode.getText().toString());
-        dto.setState(State.getText().toString());
-        dto.setNotes("");
-        return dto;
+        billingDto.setPhone(countryCodePicker.getSelectedCountryCodeWithPlus() + "-" + edtPhone.getText().toString());
+        billingDto.setEmail(edtEmail.getText().toString());
+        billingDto.setStreetAddress(edtStreetAddress.getText().toString());
+        billingDto.setApartmentDepartment(edtBuilding.getText().toString());
+        billingDto.setCity(edtCity.getText().toString());
+        billingDto.setZipcode(edtZipCode.getText().toString());
+        billingDto.setState(tvState.getText().toString());
+        billingDto.setNotes("");
+        return billingDto;
     }
 
     /**
@@ -435,7 +435,7 @@ public class HomePaternityTestActivity extends AppCompatActivity {
         } else if (!DataValidation.VALIDATE_DATA(DataValidation.INPUT_TYPE.TEXT, edtCity.getText().toString().trim())) {
             showErrorToast("Invalid City");
             return false;
-        } else if (State.getText().toString().trim().length() == 0) {
+        } else if (tvState.getText().toString().trim().length() == 0) {
             showErrorToast("Select State");
             return false;
         } else if (!DataValidation.VALIDATE_DATA(DataValidation.INPUT_TYPE.ZIP, edtZipCode.getText().toString().trim())) {
@@ -501,7 +501,7 @@ public class HomePaternityTestActivity extends AppCompatActivity {
         btn_ok.setOnClickListener(view -> {
             for (int i = 0; i < states.size(); i++) {
                 if (states.get(i).isChecked()) {
-                    State.setText(states.get(i).getState());
+                    tvState.setText(states.get(i).getState());
                     dialog.cancel();
                 }
 
