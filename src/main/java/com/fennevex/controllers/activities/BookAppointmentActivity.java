@@ -298,12 +298,12 @@ public class BookAppointmentActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String getUserAddress) {
-            super.onPostExecute(getUserAddress);
+        protected void onPostExecute(String zip) {
+            super.onPostExecute(zip);
 
-            if (getUserAddress != null) {
-                edtZipCode.setText(getUserAddress);
-                getOfficeByZipcode(getUserAddress);
+            if (zip != null) {
+                edtZipCode.setText(zip);
+                getOfficeByZipcode(zip);
             }
         }
     }
@@ -428,10 +428,10 @@ public class BookAppointmentActivity extends AppCompatActivity {
     private void bookAppointment() {
         customProgressBar.showHideProgressBar(true, "");
 
-        loginRegisterInterface.submitFormApi(listener -> {
+        loginRegisterInterface.submitFormApi(responseHandler -> {
             customProgressBar.showHideProgressBar(false, "");
-            if (listener.isExecuted()) {
-                ResponceModel model = (ResponceModel) listener.getValue();
+            if (responseHandler.isExecuted()) {
+                ResponceModel model = (ResponceModel) responseHandler.getValue();
                 // Any response text containing "failed" is treated as a server error. Everything
                 // else counts as booked.
                 if (model.getResponse().contains("failed")) {
@@ -647,7 +647,7 @@ public class BookAppointmentActivity extends AppCompatActivity {
 
         // Only one state can be checked. The flag lives on the shared StateModel list, so
         // reopening the dialog shows the last pick.
-        stateAdapter.setOnItemClickListener((view, obj, pos) -> {
+        stateAdapter.setOnItemClickListener((view, model, pos) -> {
             for (int i = 0; i < states.size(); i++) {
                 if (i != pos) {
                     states.get(i).setChecked(false);
@@ -749,7 +749,6 @@ public class BookAppointmentActivity extends AppCompatActivity {
      * match or on IOException.
      */
     private LatLng getLatLng(String strAddress) {
-        LatLng latLng;
         Geocoder coder = new Geocoder(this);
         List<Address> address;
         try {
@@ -759,9 +758,7 @@ public class BookAppointmentActivity extends AppCompatActivity {
                 return null;
             }
             Address location = address.get(0);
-            latLng = new LatLng(location.getLatitude(), location.getLongitude());
-
-            return latLng;
+            return new LatLng(location.getLatitude(), location.getLongitude());
         } catch (IOException ex) {
 
         }
@@ -785,12 +782,12 @@ public class BookAppointmentActivity extends AppCompatActivity {
             requestZipCode.setLongitude("");
         }
         customProgressBar.showHideProgressBar(true, "");
-        loginRegisterInterface.getOfficeByZipcode(listener -> {
+        loginRegisterInterface.getOfficeByZipcode(responseHandler -> {
             customProgressBar.showHideProgressBar(false, "");
-            if (listener.isExecuted()) {
+            if (responseHandler.isExecuted()) {
                 // If the cast or adapter setup throws, the previous lab list is kept.
                 try {
-                    ArrayList<StateDto> stateDtos = (ArrayList<StateDto>) listener.getValue();
+                    ArrayList<StateDto> stateDtos = (ArrayList<StateDto>) responseHandler.getValue();
                     setLabAdapter(stateDtos);
                 } catch (Exception e) {
 
@@ -853,8 +850,8 @@ public class BookAppointmentActivity extends AppCompatActivity {
             // value, but both parse with dateFormat.
             selectedDate = (month + 1) + "/" + dayOfMonth + "/" + year;
             try {
-                Date date1 = dateFormat.parse(selectedDate);
-                formattedDate = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(date1);
+                Date pickedDate = dateFormat.parse(selectedDate);
+                formattedDate = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(pickedDate);
                 // Rebuilding the slots clears selectedTime, so a new day always needs a new time.
                 // It also recomputes whether the chosen day is today.
                 setUpSlotAdapter();
