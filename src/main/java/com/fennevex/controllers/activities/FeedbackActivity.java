@@ -109,7 +109,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * highlighted, so exactly one appears selected. The second parameter is the selected icon for
      * whichever view was tapped.
      */
-    private void setDefaultSelection(AppCompatTextView selectedView, int amazingRatingSelected) {
+    private void setDefaultSelection(AppCompatTextView selectedView, int selectedIcon) {
         tvTerribleRating.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_rating_terrible_unselected, 0, 0);
         tvBadRating.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_rating_bad_unselected, 0, 0);
         tvOkayRating.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_rating_okay_unselected, 0, 0);
@@ -120,7 +120,7 @@ public class FeedbackActivity extends AppCompatActivity {
         tvOkayRating.setTextColor(ContextCompat.getColor(this, R.color.text_color_body));
         tvGoodRating.setTextColor(ContextCompat.getColor(this, R.color.text_color_body));
         tvAmazingRating.setTextColor(ContextCompat.getColor(this, R.color.text_color_body));
-        selectedView.setCompoundDrawablesWithIntrinsicBounds(0, amazingRatingSelected, 0, 0);
+        selectedView.setCompoundDrawablesWithIntrinsicBounds(0, selectedIcon, 0, 0);
         selectedView.setTextColor(ContextCompat.getColor(this, R.color.red));
         // The tapped view's label becomes the rating value; an empty value is how verifyData knows
         // nothing was picked.
@@ -180,8 +180,7 @@ public class FeedbackActivity extends AppCompatActivity {
         // a cancelled pick or null data leaves any earlier image and path unchanged.
         if (requestCode == 6 && resultCode == RESULT_OK) {
             if (data != null) {
-                Uri uri = data.getData();
-                imagePath = ImageFilePath.getPath(FeedbackActivity.this, uri);
+                imagePath = ImageFilePath.getPath(FeedbackActivity.this, data.getData());
                 addPhotoToView(data.getData(), requestCode);
                 isImageSelected = true;
             }
@@ -203,9 +202,8 @@ public class FeedbackActivity extends AppCompatActivity {
      * sent.
      */
     private void callUploadImage() {
-        File mImage = new File(imagePath);
         UploadImagesDto uploadImagesDto = new UploadImagesDto();
-        uploadImagesDto.setImages(mImage);
+        uploadImagesDto.setImages(new File(imagePath));
         loginRegisterInterface.uploadImagesApi(response -> {
             if (response.isExecuted()) {
                 callFeedBackApi(((ResponceModel) response.getValue()).getResponse());
@@ -329,8 +327,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private void openSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getPackageName(), null);
-        intent.setData(uri);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         // onActivityResult only matches code 6, so returning from the settings screen triggers
         // nothing here.
         startActivityForResult(intent, 101);
