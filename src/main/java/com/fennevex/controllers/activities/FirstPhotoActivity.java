@@ -1,5 +1,6 @@
 package com.fennevex.controllers.activities;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -162,26 +164,26 @@ public class FirstPhotoActivity extends AppCompatActivity {
      * labels. An unknown package leaves the screen through onBackPressed, but initVariables still
      * continues after this call.
      */
-    private void setUpFormData(String packages) {
-        if (packages.contains("value")) {
+    private void setUpFormData(String packageName) {
+        if (packageName.contains("value")) {
             first_text.setText(R.string.father_pic);
             sec_text.setText(R.string.child_pic);
-        } else if (packages.contains("pro")) {
+        } else if (packageName.contains("pro")) {
             first_text.setText(R.string.father_pic);
             sec_text.setText(R.string.child_pic);
-        } else if (packages.contains("basic")) {
+        } else if (packageName.contains("basic")) {
             first_text.setText(R.string.father_pic);
             sec_text.setText(R.string.child_pic);
-        } else if (packages.contains("sibling")) {
+        } else if (packageName.contains("sibling")) {
             first_text.setText(R.string.sibling1_pic);
             sec_text.setText(R.string.sibling2_pic);
-        } else if (packages.contains("grand")) {
+        } else if (packageName.contains("grand")) {
             first_text.setText(R.string.grandparent_pic);
             sec_text.setText(R.string.child_pic);
-        } else if (packages.contains("uncle")) {
+        } else if (packageName.contains("uncle")) {
             first_text.setText(R.string.aunt_pic);
             sec_text.setText(R.string.niece_pic);
-        } else if (packages.contains("cousin")) {
+        } else if (packageName.contains("cousin")) {
             first_text.setText(R.string.cousin1_pic);
             sec_text.setText(R.string.cousin2_pic);
         } else {
@@ -190,10 +192,9 @@ public class FirstPhotoActivity extends AppCompatActivity {
     }
 
 
-    private void uploadPhoto(String filepath, final int CODE) {
-        File file = new File(filepath);
+    private void uploadPhoto(String filepath, final int slot) {
         UploadImagesDto uploadImagesDto = new UploadImagesDto();
-        uploadImagesDto.setImages(file);
+        uploadImagesDto.setImages(new File(filepath));
 
         customProgressBar.showHideProgressBar(true, "");
 
@@ -205,7 +206,7 @@ public class FirstPhotoActivity extends AppCompatActivity {
                     ResponceModel responceModel = (ResponceModel) responseHandler.getValue();
                     // a successful upload answers with the stored image's URL
                     if (responceModel.getResponse().contains("https://app.photo-upload.example/")) {
-                        setPhoto(responceModel.getResponse(), CODE);
+                        setPhoto(responceModel.getResponse(), slot);
                     } else {
                         Toast.makeText(FirstPhotoActivity.this, responceModel.getResponse(), Toast.LENGTH_LONG).show();
                     }
@@ -219,8 +220,8 @@ public class FirstPhotoActivity extends AppCompatActivity {
     }
 
 
-    private void setPhoto(String photo, int CODE) {
-        switch (CODE) {
+    private void setPhoto(String photo, int slot) {
+        switch (slot) {
             case FATHER:
                 // Stores the server URL returned by the upload, not the local file path.
                 this.mPhotoPath1 = photo;
@@ -457,9 +458,9 @@ public class FirstPhotoActivity extends AppCompatActivity {
 
     private void openCameraGalaryDialog(int viewCode) {
 
-        final GalleryBottomSheet dc = new GalleryBottomSheet();
-        dc.show(getSupportFragmentManager(), "Color Mode");
-        dc.setListener(new GalleryBottomSheet.CameraListener() {
+        final GalleryBottomSheet gallerySheet = new GalleryBottomSheet();
+        gallerySheet.show(getSupportFragmentManager(), "Color Mode");
+        gallerySheet.setListener(new GalleryBottomSheet.CameraListener() {
             @Override
             public void cameraSelected() {
                 openCamera(viewCode);
@@ -475,30 +476,27 @@ public class FirstPhotoActivity extends AppCompatActivity {
         });
     }
 
-    private void openGalary(int method) {
+    private void openGalary(int requestCode) {
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            Intent chooser = Intent.createChooser(intent, "Choose a file");
-            startActivityForResult(chooser, method);
+            startActivityForResult(Intent.createChooser(intent, "Choose a file"), requestCode);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "your device doesn't support adding images!", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void openCamera(int method) {
+    private void openCamera(int requestCode) {
         try {
-            Intent captureIntent = new Intent(
-                    android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-            startActivityForResult(captureIntent, method);
+            startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), requestCode);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "your device doesn't support capturing images!", Toast.LENGTH_SHORT).show();
         }
     }
 
 
-    private void addPhotoToView(Uri outputFileUri, int method) {
-        switch (method) {
+    private void addPhotoToView(Uri outputFileUri, int requestCode) {
+        switch (requestCode) {
             case 5:
             case 6:
                 first_photo.setImageURI(outputFileUri);
@@ -514,16 +512,16 @@ public class FirstPhotoActivity extends AppCompatActivity {
         }
     }
 
-    private void addPhotoToView(Bitmap outputFileUri, int method) {
-        switch (method) {
+    private void addPhotoToView(Bitmap bitmap, int requestCode) {
+        switch (requestCode) {
             case 5:
             case 6:
-                first_photo.setImageBitmap(outputFileUri);
+                first_photo.setImageBitmap(bitmap);
                 mPhotoPath1 = "entered";
                 break;
             case 7:
             case 8:
-                sec_photo.setImageBitmap(outputFileUri);
+                sec_photo.setImageBitmap(bitmap);
                 mPhotoPath2 = "entered";
                 break;
         }
@@ -549,7 +547,7 @@ public class FirstPhotoActivity extends AppCompatActivity {
         // opens only after the permission is granted.
         Dexter.withActivity(this)
                 .withPermissions(
-                        "android.permission.CAMERA")
+                        Manifest.permission.CAMERA)
                 .withListener(new BaseMultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -590,9 +588,8 @@ public class FirstPhotoActivity extends AppCompatActivity {
     }
 
     private void openSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        Uri uri = Uri.fromParts("package", getPackageName(), null);
-        intent.setData(uri);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         // The result comes back with code 101, which onActivityResult's default branch handles.
         startActivityForResult(intent, 101);
     }
