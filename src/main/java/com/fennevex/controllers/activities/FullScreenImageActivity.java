@@ -1,6 +1,5 @@
 package com.fennevex.controllers.activities;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -38,8 +37,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
             // "pack-diff" is a fixed key for the bundled raw image. Any other value is passed to
             // the image loader as a link.
             if(imagelink.equals("pack-diff")){
-                Bitmap myLogo = BitmapFactory.decodeResource(getResources(), R.raw.diff_pack);
-                imageView.setImageBitmap(myLogo);
+                imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.raw.diff_pack));
             }else {
                 imageLoader.displayImage(imagelink, imageView);
             }
