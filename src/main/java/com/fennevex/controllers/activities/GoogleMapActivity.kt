@@ -85,8 +85,7 @@ class GoogleMapActivity : AppCompatActivity(), OnMapReadyCallback, OnMarkerDragL
                     isLocationEnabled()
                     // Posts to the main looper one second later. If the map is still null then,
                     // the move is left to onMapReady.
-                    val handler = Handler()
-                    handler.postDelayed({
+                    Handler().postDelayed({
                         getLocation()
                     }, 1000)
                 }
@@ -95,8 +94,7 @@ class GoogleMapActivity : AppCompatActivity(), OnMapReadyCallback, OnMarkerDragL
                 // attempted.
                 override fun onPermissionDenied(permissionDeniedResponse: PermissionDeniedResponse) {
                     isLocationEnabled()
-                    val handler = Handler()
-                    handler.postDelayed({
+                    Handler().postDelayed({
                         getLocation()
                     }, 1000)
                 }
@@ -180,8 +178,7 @@ class GoogleMapActivity : AppCompatActivity(), OnMapReadyCallback, OnMarkerDragL
             builder.setCancelable(false)
             builder.setPositiveButton("Open Settings") { dialog, which ->
                 // Show location settings when the user acknowledges the alert dialog
-                val intent = Intent(ACTION_LOCATION_SOURCE_SETTINGS)
-                startActivity(intent)
+                startActivity(Intent(ACTION_LOCATION_SOURCE_SETTINGS))
                 dialog.dismiss()
             }
             builder.show()
