@@ -110,13 +110,13 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // A separate User is sent to the server; the session copy is changed only after success.
         // The password comes from the session user, not from this screen.
-        User user=new User();
+        User updatedUser=new User();
 
-        user.setUsername(edtName.getText().toString());
-        user.setPhone(edtMobile.getText().toString());
-        user.setPassword(this.user.getPassword());
-        user.setEmail(edtEmail.getText().toString());
-        user.setUserID(this.user.getUserID());
+        updatedUser.setUsername(edtName.getText().toString());
+        updatedUser.setPhone(edtMobile.getText().toString());
+        updatedUser.setPassword(this.user.getPassword());
+        updatedUser.setEmail(edtEmail.getText().toString());
+        updatedUser.setUserID(this.user.getUserID());
         loginRegisterInterface.updateLoginApi(handler -> {
             ResponceModel responceModel= (ResponceModel) handler.getValue();
             // Success is detected by the substring "success", so any response text containing it
@@ -136,7 +136,7 @@ public class EditProfileActivity extends AppCompatActivity {
             }else {
                 Toast.makeText(this,"Changes Not Saved, Try later", Toast.LENGTH_LONG).show();
             }
-        },user);
+        },updatedUser);
 
     }
 }
