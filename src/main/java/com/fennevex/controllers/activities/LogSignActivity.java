@@ -121,23 +121,23 @@ public class LogSignActivity extends AppCompatActivity {
         signConfPassword.setTypeface(signUserName.getTypeface());
     }
 
-    private void setFontFamily(String str1, String str2, AppCompatTextView ctvLabel) {
+    private void setFontFamily(String prompt, String action, AppCompatTextView ctvLabel) {
         Typeface tfLargeText = Typeface.createFromAsset(getAssets(), "poppins_regular.ttf");
         Typeface tfSmallText = Typeface.createFromAsset(getAssets(), "poppins_medium.ttf");
-        SpannableStringBuilder spannable = new SpannableStringBuilder(str1 + str2);
-        spannable.setSpan(new CustomTypeFaceSpan("", tfLargeText), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new CustomTypeFaceSpan("", tfSmallText), str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dark_blue_new)), str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableStringBuilder spannable = new SpannableStringBuilder(prompt + action);
+        spannable.setSpan(new CustomTypeFaceSpan("", tfLargeText), 0, prompt.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new CustomTypeFaceSpan("", tfSmallText), prompt.length(), prompt.length() + action.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dark_blue_new)), prompt.length(), prompt.length() + action.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ctvLabel.setText(spannable);
     }
 
-    private void setPrivacyFont(String str1, String str2, String str3, String str4, AppCompatTextView tvLabel) {
+    private void setPrivacyFont(String first, String middle, String and, String last, AppCompatTextView tvLabel) {
         Typeface tfLargeText = Typeface.createFromAsset(getAssets(), "poppins_regular.ttf");
         Typeface tfSmallText = Typeface.createFromAsset(getAssets(), "poppins_semibold.ttf");
-        SpannableStringBuilder spannable = new SpannableStringBuilder(str1 + str2 + str3 + str4);
-        spannable.setSpan(new CustomTypeFaceSpan("", tfLargeText), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableStringBuilder spannable = new SpannableStringBuilder(first + middle + and + last);
+        spannable.setSpan(new CustomTypeFaceSpan("", tfLargeText), 0, first.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(LogSignActivity.this, TermsConditionActivity.class);
@@ -151,7 +151,7 @@ public class LogSignActivity extends AppCompatActivity {
                 ds.setColor(ContextCompat.getColor(LogSignActivity.this, R.color.text_color_body));
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan policySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(LogSignActivity.this, PolicyActivity.class);
@@ -166,11 +166,11 @@ public class LogSignActivity extends AppCompatActivity {
             }
         };
 
-        spannable.setSpan(new CustomTypeFaceSpan("", tfSmallText), str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(clickableSpan, str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new CustomTypeFaceSpan("", tfLargeText), str1.length() + str2.length(), str1.length() + str2.length() + str3.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new CustomTypeFaceSpan("", tfSmallText), str1.length() + str2.length() + str3.length(), str1.length() + str2.length() + str3.length() + str4.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(clickableSpan1, str1.length() + str2.length() + str3.length(), str1.length() + str2.length() + str3.length() + str4.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new CustomTypeFaceSpan("", tfSmallText), first.length(), first.length() + middle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(termsSpan, first.length(), first.length() + middle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new CustomTypeFaceSpan("", tfLargeText), first.length() + middle.length(), first.length() + middle.length() + and.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new CustomTypeFaceSpan("", tfSmallText), first.length() + middle.length() + and.length(), first.length() + middle.length() + and.length() + last.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(policySpan, first.length() + middle.length() + and.length(), first.length() + middle.length() + and.length() + last.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvLabel.setMovementMethod(LinkMovementMethod.getInstance());
         tvLabel.setText(spannable);
     }
