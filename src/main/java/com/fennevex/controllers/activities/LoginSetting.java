@@ -52,14 +52,14 @@ boolean IsChangesDone = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_setting);
         ButterKnife.bind(LoginSetting.this);
-        mobile = (AppCompatTextView) findViewById(R.id.tv_login_mobile);
-        username = (AppCompatTextView) findViewById(R.id.tv_login_username);
-        email = (AppCompatTextView) findViewById(R.id.tv_login_email);
-        password = (AppCompatTextView) findViewById(R.id.tv_login_password);
-        ll_LogOff = (ConstraintLayout) findViewById(R.id.ll_logoff);
-        cl_logIn = (ConstraintLayout) findViewById(R.id.cl_loggedin);
-        tvColorMode = (TextView) findViewById(R.id.tv_login_colormode);
-        tvChangePassword = (AppCompatTextView) findViewById(R.id.tv_change_password);
+        mobile = findViewById(R.id.tv_login_mobile);
+        username = findViewById(R.id.tv_login_username);
+        email = findViewById(R.id.tv_login_email);
+        password = findViewById(R.id.tv_login_password);
+        ll_LogOff = findViewById(R.id.ll_logoff);
+        cl_logIn = findViewById(R.id.cl_loggedin);
+        tvColorMode = findViewById(R.id.tv_login_colormode);
+        tvChangePassword = findViewById(R.id.tv_change_password);
 
         loginRegisterInterface = new LoginRegisterInterfaceImpl();
 
@@ -161,7 +161,7 @@ boolean IsChangesDone = false;
      * Builds a fresh User from the on-screen text but keeps the cached user's ID, so the update
      * goes to the same account. The cached session user is changed only after the server reply.
      */
-    private void saveDate() {
+    private void saveData() {
         if (IsChangesDone) {
 
 
@@ -208,7 +208,7 @@ boolean IsChangesDone = false;
         // confirmation appears.
         if (id == R.id.save) {
             if (userSession.isLogin())
-                saveDate();
+                saveData();
             else
                 Toast.makeText(LoginSetting.this, "Changes Has Been Saved", Toast.LENGTH_SHORT).show();
             return true;
