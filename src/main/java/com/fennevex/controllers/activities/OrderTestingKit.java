@@ -345,8 +345,7 @@ public class OrderTestingKit extends AppCompatActivity {
         int totalInt = Integer.parseInt(total);
         int discountInt = Integer.parseInt(discount);
         int payableAmount = totalInt - discountInt;
-        String totalAmount_str = String.valueOf(payableAmount);
-        return totalAmount_str;
+        return String.valueOf(payableAmount);
     }
 
     private void getStates() {
@@ -367,9 +366,9 @@ public class OrderTestingKit extends AppCompatActivity {
         @Override
         public void afterTextChanged(Editable s) {
             if (s.length() == 0) {
-                int a = R.color.red;
+                int color = R.color.red;
             } else {
-                int a = R.color.green;
+                int color = R.color.green;
             }
         }
 
@@ -410,8 +409,8 @@ public class OrderTestingKit extends AppCompatActivity {
         // A transparent window background leaves only the layout's own drawing visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_statepicker);
-        Button ok = (Button) dialog.findViewById(R.id.btn_Statedialog_ok);
-        Button cancel = (Button) dialog.findViewById(R.id.btn_Statedialog_cancel);
+        Button ok = dialog.findViewById(R.id.btn_Statedialog_ok);
+        Button cancel = dialog.findViewById(R.id.btn_Statedialog_cancel);
         RecyclerView recyclerView = dialog.findViewById(R.id.rv_states);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
