@@ -113,7 +113,7 @@ public class PersonInformationActivity extends AppCompatActivity {
         checkCoupon = findViewById(R.id.tv_perinfo_check_coupon);
         applyCoupon = findViewById(R.id.tv_perinfo_apply_coupon);
         btnNext = findViewById(R.id.btn_next);
-        tvPolicy = (AppCompatTextView) findViewById(R.id.tv_policy);
+        tvPolicy = findViewById(R.id.tv_policy);
         spinner = findViewById(R.id.spinner);
         edtConfirmEmail = findViewById(R.id.edt_confirm_email);
         countryCodePicker = findViewById(R.id.ccp);
@@ -200,9 +200,9 @@ public class PersonInformationActivity extends AppCompatActivity {
     private void getFormCoupons() {
         CustomProgressBar customProgressBar = new CustomProgressBar(this);
         customProgressBar.showHideProgressBar(true, "");
-        Map<String, String> credentials = new HashMap<>();
-        credentials.put("user_id", String.valueOf(userSession.getLoggedUserData().getUserID()));
-        credentials.put("form_id", String.valueOf(dto.getForm_id()));
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", String.valueOf(userSession.getLoggedUserData().getUserID()));
+        params.put("form_id", String.valueOf(dto.getForm_id()));
 
         loginRegisterInterface.getCoupons(new ResponseCallBackHandler() {
             @Override
@@ -212,7 +212,7 @@ public class PersonInformationActivity extends AppCompatActivity {
                     coupons = (ArrayList<CouponModel>) response.getValue();
                 }
             }
-        }, credentials);
+        }, params);
     }
 
     private void createCouponDialog() {
@@ -287,10 +287,10 @@ public class PersonInformationActivity extends AppCompatActivity {
                     couponDto.setDiscount(coupons.get(i).getCouponDiscount());
                 } else {
                     // percentage discount applied to the form's total amount
-                    Double val1 = Double.parseDouble(dto.getTotalAmount());
-                    Double val2 = (Double) Double.valueOf(coupons.get(i).getCouponDiscount());
-                    Double finalAmount = val2 * val1 / 100;
-                    couponDto.setDiscount(SystemMath.RoundValue(finalAmount));
+                    Double totalAmount = Double.parseDouble(dto.getTotalAmount());
+                    Double discountPercent = Double.valueOf(coupons.get(i).getCouponDiscount());
+                    Double discountAmount = discountPercent * totalAmount / 100;
+                    couponDto.setDiscount(SystemMath.RoundValue(discountAmount));
                 }
                 return couponDto;
             }
@@ -366,12 +366,12 @@ public class PersonInformationActivity extends AppCompatActivity {
         return billingDetail;
     }
 
-    private String getPayableAmount(String amount, String dismount) {
+    private String getPayableAmount(String amount, String discount) {
         String payable;
         try {
-            payable = SystemMath.DoubleParsePostFix(Double.parseDouble(amount) - Double.parseDouble(dismount));
+            payable = SystemMath.DoubleParsePostFix(Double.parseDouble(amount) - Double.parseDouble(discount));
         } catch (Exception e) {
-            payable = Double.parseDouble(amount) - Double.parseDouble(dismount) + "";
+            payable = Double.parseDouble(amount) - Double.parseDouble(discount) + "";
         }
         return payable;
     }
@@ -386,37 +386,37 @@ public class PersonInformationActivity extends AppCompatActivity {
         promocode = promoCode.getText().toString().trim();
         comment = Comment.getText().toString().trim();
         if (personName.getText().toString().trim().length() == 0) {
-            showSnackBar(getString(R.string.error_enter_name));
+            showToast(getString(R.string.error_enter_name));
             return false;
         } else if (personRelation.getText().toString().trim().length() == 0) {
-            showSnackBar(getString(R.string.error_enter_relation));
+            showToast(getString(R.string.error_enter_relation));
             return false;
         } else if (!email.contains("@") || email.indexOf("@") == 0 || (email.lastIndexOf("@") == email.length() - 1) || (email.indexOf("@") != email.lastIndexOf("@"))) {
-            showSnackBar(getString(R.string.error_invalid_email));
+            showToast(getString(R.string.error_invalid_email));
             return false;
         } else if (personPhone.getText().toString().trim().length() == 0) {
-            showSnackBar("Enter Phone Number");
+            showToast("Enter Phone Number");
             return false;
         } else if (DataValidation.checkMobileNumber(personPhone.getText().toString().trim())) {
-            showSnackBar("Enter Valid Phone Number");
+            showToast("Enter Valid Phone Number");
             return false;
         } else if (edtConfirmEmail.getText().toString().length() == 0) {
-            showSnackBar("Please Enter Confirm Email");
+            showToast("Please Enter Confirm Email");
             return false;
         } else if (!email.equalsIgnoreCase(edtConfirmEmail.getText().toString())) {
-            showSnackBar("Confirm Email doesn't match");
+            showToast("Confirm Email doesn't match");
             return false;
         } else if (spinner.getSelectedItemPosition() == 0) {
-            showSnackBar(getString(R.string.error_received_service));
+            showToast(getString(R.string.error_received_service));
             return false;
         } else if (!checkTerms.isChecked()) {
-            showSnackBar(getString(R.string.error_select_privacy));
+            showToast(getString(R.string.error_select_privacy));
             return false;
         }
         return true;
     }
 
-    private void showSnackBar(String err) {
+    private void showToast(String err) {
         Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
     }
 
