@@ -167,8 +167,7 @@ public class SearchOfficeActivity extends AppCompatActivity {
         editText.setThreshold(1);
         editText.setAdapter(arrayAdapter);
 
-        AppCompatTextView tv = findViewById(R.id.tv_miles);
-        tv.setOnClickListener(view -> {
+        findViewById(R.id.tv_miles).setOnClickListener(view -> {
             showListPopup();
         });
     }
@@ -276,7 +275,7 @@ public class SearchOfficeActivity extends AppCompatActivity {
     }
 
     private LatLng getLatLng(String strAddress) {
-        LatLng p1 = null;
+        LatLng latLng = null;
         Geocoder geocoder = new Geocoder(this);
         List<Address> address;
 
@@ -294,7 +293,7 @@ public class SearchOfficeActivity extends AppCompatActivity {
             }
 
             Address location = address.get(0);
-            p1 = new LatLng(location.getLatitude(), location.getLongitude());
+            latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
 
         } catch (IOException ex) {
@@ -302,7 +301,7 @@ public class SearchOfficeActivity extends AppCompatActivity {
 
             return null;
         }
-        return p1;
+        return latLng;
     }
 
     TextWatcher textWatcher = new TextWatcher() {
