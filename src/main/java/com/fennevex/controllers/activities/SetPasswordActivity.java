@@ -107,9 +107,9 @@ public class SetPasswordActivity extends AppCompatActivity {
             loginRegisterInterface.resetPassword(handler -> {
                 customProgressBar.showHideProgressBar(false, "");
                 if (handler.isExecuted()) {
-                    ResponceModel dto = (ResponceModel) handler.getValue();
+                    ResponceModel responceModel = (ResponceModel) handler.getValue();
 
-                    if (dto.getResponse().equals("success")) {
+                    if (responceModel.getResponse().equals("success")) {
                         Toast.makeText(getApplicationContext(), "Password reset successfully", Toast.LENGTH_SHORT).show();
 
 
@@ -117,7 +117,7 @@ public class SetPasswordActivity extends AppCompatActivity {
                         finish();
 
 
-                    } else if (dto.getResponse().equals("failed")) {
+                    } else if (responceModel.getResponse().equals("failed")) {
                         Toast.makeText(getApplicationContext(), "Server Error, Password not changed.", Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     } else {
@@ -157,10 +157,10 @@ public class SetPasswordActivity extends AppCompatActivity {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogeTheme);
         builder.setMessage("you will lost your session! Press yes to exit");
-        builder.setPositiveButton("YES", (dialog1, id) -> {
-            dialog1.cancel();
+        builder.setPositiveButton("YES", (dialog, id) -> {
+            dialog.cancel();
             super.onBackPressed();
-        }).setNegativeButton("NO", (dialog1, id) -> dialog1.cancel());
+        }).setNegativeButton("NO", (dialog, id) -> dialog.cancel());
         builder.show();
     }
 }
