@@ -32,7 +32,7 @@ public class SubmitFreeFormsActivity extends AppCompatActivity {
     Bundle bundle;
     UserSession userSession;
     FormDTO formDTO;
-    String MODE_2;
+    String type;
     LoginRegisterInterface loginRegisterInterface;
     CustomProgressBar customProgressBar;
 
@@ -48,7 +48,7 @@ public class SubmitFreeFormsActivity extends AppCompatActivity {
 
         bundle = getIntent().getExtras();
         if (bundle != null) {
-            MODE_2 = (String) bundle.getSerializable("type");
+            type = (String) bundle.getSerializable("type");
             formDTO = (FormDTO) bundle.getSerializable("form");
             sendDataToServer();
         } else
@@ -138,44 +138,44 @@ public class SubmitFreeFormsActivity extends AppCompatActivity {
     }
 
     private void showThankyou() {
-        if (MODE_2.equals("legalform") || MODE_2.equals("appoint")) {
-            ThankYouDialog errorAlertDialog = new ThankYouDialog(SubmitFreeFormsActivity.this, ThankYouDialog.MODE.Appointment);
-            errorAlertDialog.setOnClickListener(new ThankYouDialog.DialogListener() {
+        if (type.equals("legalform") || type.equals("appoint")) {
+            ThankYouDialog thankYouDialog = new ThankYouDialog(SubmitFreeFormsActivity.this, ThankYouDialog.MODE.Appointment);
+            thankYouDialog.setOnClickListener(new ThankYouDialog.DialogListener() {
                 @Override
                 public void onButtonClick(final View v) {
-                    errorAlertDialog.showHideDialog(false);
+                    thankYouDialog.showHideDialog(false);
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 }
             });
 
-            errorAlertDialog.setCancelOnOutSideTouch(false);
-            errorAlertDialog.showHideDialog(true);
-        } else if (MODE_2.equals("form")) {
-            ThankYouDialog errorAlertDialog = new ThankYouDialog(SubmitFreeFormsActivity.this, ThankYouDialog.MODE.Package);
-            errorAlertDialog.setOnClickListener(new ThankYouDialog.DialogListener() {
+            thankYouDialog.setCancelOnOutSideTouch(false);
+            thankYouDialog.showHideDialog(true);
+        } else if (type.equals("form")) {
+            ThankYouDialog thankYouDialog = new ThankYouDialog(SubmitFreeFormsActivity.this, ThankYouDialog.MODE.Package);
+            thankYouDialog.setOnClickListener(new ThankYouDialog.DialogListener() {
                 @Override
                 public void onButtonClick(final View v) {
-                    errorAlertDialog.showHideDialog(false);
+                    thankYouDialog.showHideDialog(false);
 
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 }
             });
 
-            errorAlertDialog.setCancelOnOutSideTouch(false);
-            errorAlertDialog.showHideDialog(true);
-        } else if (MODE_2.equals("order") || MODE_2.equals("testing")) {
-            ThankYouDialog errorAlertDialog = new ThankYouDialog(SubmitFreeFormsActivity.this, ThankYouDialog.MODE.Order);
-            errorAlertDialog.setOnCancelListener(new ThankYouDialog.OnCancelListener() {
+            thankYouDialog.setCancelOnOutSideTouch(false);
+            thankYouDialog.showHideDialog(true);
+        } else if (type.equals("order") || type.equals("testing")) {
+            ThankYouDialog thankYouDialog = new ThankYouDialog(SubmitFreeFormsActivity.this, ThankYouDialog.MODE.Order);
+            thankYouDialog.setOnCancelListener(new ThankYouDialog.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    errorAlertDialog.showHideDialog(false);
+                    thankYouDialog.showHideDialog(false);
 
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 }
             });
 
-            errorAlertDialog.setCancelOnOutSideTouch(false);
-            errorAlertDialog.showHideDialog(true);
+            thankYouDialog.setCancelOnOutSideTouch(false);
+            thankYouDialog.showHideDialog(true);
         }
     }
 }
