@@ -117,22 +117,22 @@ public class UpdatePasswordActivity extends AppCompatActivity {
             // callback, whatever the outcome.
             customProgressBar.showHideProgressBar(true, "");
 
-            loginRegisterInterface.changePassword(objectResponceHandlers -> {
+            loginRegisterInterface.changePassword(handler -> {
                 customProgressBar.showHideProgressBar(false, "");
                 // Any response that was not executed is always reported as an old-password
                 // mismatch, with no further detail.
-                if (objectResponceHandlers.isExecuted()) {
-                    ResponceModel changePasswordDto1 = (ResponceModel) objectResponceHandlers.getValue();
+                if (handler.isExecuted()) {
+                    ResponceModel responceModel = (ResponceModel) handler.getValue();
                     // Only the exact string "success" counts as success. Any other response text
                     // is shown to the user unchanged.
-                    if (changePasswordDto1.getResponse().equals("success")) {
+                    if (responceModel.getResponse().equals("success")) {
                         User user = userSession.getLoggedUserData();
                         user.setPassword(newPass);
                         userSession.login(user);
                         Toast.makeText(getApplicationContext(), "Password changed", Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     } else {
-                        Toast.makeText(this, changePasswordDto1.getResponse(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, responceModel.getResponse(), Toast.LENGTH_SHORT).show();
                     }
 
                 }else {
