@@ -94,11 +94,11 @@ public class WalkThroughActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -107,42 +107,42 @@ public class WalkThroughActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.welcome_slide1, container, false);
-            AppCompatImageView ivWalkthrough = (AppCompatImageView) view.findViewById(R.id.iv_walkthrough);
-            AppCompatImageView ivWalkthroughNew = (AppCompatImageView) view.findViewById(R.id.iv_walkthrough_new);
-            AppCompatImageView bgImageView = (AppCompatImageView) view.findViewById(R.id.bg_imageview);
-            AppCompatTextView tvTitle = (AppCompatTextView) view.findViewById(R.id.tv_title);
+            AppCompatImageView ivWalkthrough = view.findViewById(R.id.iv_walkthrough);
+            AppCompatImageView ivWalkthroughNew = view.findViewById(R.id.iv_walkthrough_new);
+            AppCompatImageView bgImageView = view.findViewById(R.id.bg_imageview);
+            AppCompatTextView tvTitle = view.findViewById(R.id.tv_title);
 
             // The inflated view is added here and also returned as the page key, which is why
             // isViewFromObject compares identity.
             container.addView(view);
             int model = 0;
             String strTitle = "";
-            int walkthroughImage = 0;
+            int bgImageResource = 0;
 
             // Only page 0 uses model 1, so only the first page plays an animated GIF.
             if (position == 0) {
                 model = 1;
-                walkthroughImage = R.drawable.ic_walkthrough_bg1;
+                bgImageResource = R.drawable.ic_walkthrough_bg1;
                 strTitle = getString(R.string.tv_walhthrough1);
-                playOnboardGif(R.drawable.ic_walkthrough_bg1new, ivWalkthrough, model, bgImageView, walkthroughImage, tvTitle, strTitle, ivWalkthroughNew);
+                playOnboardGif(R.drawable.ic_walkthrough_bg1new, ivWalkthrough, model, bgImageView, bgImageResource, tvTitle, strTitle, ivWalkthroughNew);
 
             } else if (position == 1) {
                 model = 2;
-                walkthroughImage = R.drawable.ic_walkthrough_bg2;
+                bgImageResource = R.drawable.ic_walkthrough_bg2;
                 strTitle = getString(R.string.tv_walkthrough2);
-                playOnboardGif(R.drawable.onboard_1, ivWalkthrough, model, bgImageView, walkthroughImage, tvTitle, strTitle, ivWalkthroughNew);
+                playOnboardGif(R.drawable.onboard_1, ivWalkthrough, model, bgImageView, bgImageResource, tvTitle, strTitle, ivWalkthroughNew);
 
             } else if (position == 2) {
                 model = 2;
-                walkthroughImage = R.drawable.ic_walkthrough_bg3;
+                bgImageResource = R.drawable.ic_walkthrough_bg3;
                 strTitle = getString(R.string.tv_walkthrough3);
-                playOnboardGif(R.drawable.onboard_2, ivWalkthrough, model, bgImageView, walkthroughImage, tvTitle, strTitle, ivWalkthroughNew);
+                playOnboardGif(R.drawable.onboard_2, ivWalkthrough, model, bgImageView, bgImageResource, tvTitle, strTitle, ivWalkthroughNew);
 
             } else {
                 model = 2;
-                walkthroughImage = R.drawable.ic_walkthrough_bg4;
+                bgImageResource = R.drawable.ic_walkthrough_bg4;
                 strTitle = getString(R.string.tv_walkthrough4);
-                playOnboardGif(R.drawable.onboard_new4, ivWalkthrough, model, bgImageView, walkthroughImage, tvTitle, strTitle, ivWalkthroughNew);
+                playOnboardGif(R.drawable.onboard_new4, ivWalkthrough, model, bgImageView, bgImageResource, tvTitle, strTitle, ivWalkthroughNew);
             }
             return view;
 
@@ -178,8 +178,8 @@ public class WalkThroughActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
