@@ -97,12 +97,12 @@ public class BasicPackageFirstPerson extends AppCompatActivity {
         }
     }
 
-    private void setUpFormData(String s) {
+    private void setUpFormData(String packageName) {
         try {
 
             // The first matching word wins, in this order. "value" and "basic" both use the father
             // labels.
-            if (s.contains("value")) {
+            if (packageName.contains("value")) {
                 TITLE.setText(R.string.father_information);
                 NAME.setHint(R.string.father_name);
                 RACE.setHint(R.string.father_race);
@@ -111,7 +111,7 @@ public class BasicPackageFirstPerson extends AppCompatActivity {
                 secondInputField.setText(R.string.father_race);
 
                 label = "Father";
-            } else if (s.contains("basic")) {
+            } else if (packageName.contains("basic")) {
                 TITLE.setText(R.string.father_information);
                 NAME.setHint(R.string.father_name);
                 RACE.setHint(R.string.father_race);
@@ -120,7 +120,7 @@ public class BasicPackageFirstPerson extends AppCompatActivity {
                 secondInputField.setText(R.string.father_race);
 
                 label = "Father";
-            } else if (s.contains("grand")) {
+            } else if (packageName.contains("grand")) {
                 TITLE.setText(R.string.grandparent_info);
                 NAME.setHint(R.string.grand_parent_name);
                 RACE.setHint(R.string.grand_parent_race);
@@ -129,7 +129,7 @@ public class BasicPackageFirstPerson extends AppCompatActivity {
                 secondInputField.setText(R.string.grand_parent_race);
 
                 label = "Grandparent";
-            } else if (s.contains("uncle")) {
+            } else if (packageName.contains("uncle")) {
                 TITLE.setText(R.string.aunt_info);
                 NAME.setHint(R.string.aunt_name);
                 RACE.setHint(R.string.aunt_race);
@@ -138,7 +138,7 @@ public class BasicPackageFirstPerson extends AppCompatActivity {
                 secondInputField.setText(R.string.aunt_race);
 
                 label = "Aunt or Uncle";
-            } else if (s.contains("cousin")) {
+            } else if (packageName.contains("cousin")) {
                 TITLE.setText(R.string.cousin_info);
                 NAME.setHint(R.string.cousin_name);
                 RACE.setHint(R.string.cousin_race);

@@ -97,12 +97,12 @@ public class BasicPackageSecondPersonActivity extends AppCompatActivity {
         }
     }
 
-    private void setUpFormData(String s) {
-        System.out.println("BasicPackageSecondPersonActivity.setUpFormData ::: "+s );
+    private void setUpFormData(String packageName) {
+        System.out.println("BasicPackageSecondPersonActivity.setUpFormData ::: "+packageName );
         try {
             // The first matching word wins, in this order. "value", "basic" and "grand" all use
             // the child labels.
-            if (s.contains("value")) {
+            if (packageName.contains("value")) {
                 TITLE.setText(R.string.child_info);
                 NAME.setHint(R.string.child_name);
                 RACE.setHint(R.string.child_race);
@@ -111,7 +111,7 @@ public class BasicPackageSecondPersonActivity extends AppCompatActivity {
                 secondInputField.setText(R.string.child_race);
 
                 label = "Child";
-            } else if (s.contains("basic")) {
+            } else if (packageName.contains("basic")) {
                 TITLE.setText(R.string.child_info);
                 NAME.setHint(R.string.child_name);
                 RACE.setHint(R.string.child_race);
@@ -120,7 +120,7 @@ public class BasicPackageSecondPersonActivity extends AppCompatActivity {
                 secondInputField.setText(R.string.child_race);
 
                 label = "Child";
-            } else if (s.contains("grand")) {
+            } else if (packageName.contains("grand")) {
                 TITLE.setText(R.string.child_info);
                 NAME.setHint(R.string.child_name);
                 RACE.setHint(R.string.child_race);
@@ -129,7 +129,7 @@ public class BasicPackageSecondPersonActivity extends AppCompatActivity {
                 secondInputField.setText(R.string.child_race);
 
                 label = "Child";
-            } else if (s.contains("uncle")) {
+            } else if (packageName.contains("uncle")) {
                 TITLE.setText(R.string.niece_info);
                 NAME.setHint(R.string.niece_name);
                 RACE.setHint(R.string.niece_race);
@@ -138,7 +138,7 @@ public class BasicPackageSecondPersonActivity extends AppCompatActivity {
                 secondInputField.setText(R.string.niece_race);
 
                 label = "Niece or Nephew";
-            } else if (s.contains("cousin")) {
+            } else if (packageName.contains("cousin")) {
                 TITLE.setText(R.string.cousin2_info);
                 NAME.setHint(R.string.cousin2_name);
                 RACE.setHint(R.string.cousin2_race);
@@ -146,7 +146,7 @@ public class BasicPackageSecondPersonActivity extends AppCompatActivity {
                 firstInputField.setText(R.string.cousin2_name);
                 secondInputField.setText(R.string.cousin2_race);
                 label = "Cousin 2";
-            } else if (s.contains("sibling package")) {
+            } else if (packageName.contains("sibling package")) {
                 TITLE.setText(R.string.sibling_info);
                 NAME.setHint(R.string.sibling_name);
                 RACE.setHint(R.string.sibling_race);
