@@ -61,7 +61,7 @@ public class ChildInformationProActivity extends AppCompatActivity {
     String mHair = "";
     String mEye = "";
     String mBlood = "";
-    AppCompatEditText edtFatherName, edtFatherRace;
+    AppCompatEditText edtChildName, edtChildRace;
     RadioGroup rgCleft, rgWindowPeak, rgDimple, rgFreckles, rgEarLobe, rgEyeBrow;
     UserSession userSession;
     Bundle bundle;
@@ -85,15 +85,15 @@ public class ChildInformationProActivity extends AppCompatActivity {
         initEyeColorList();
         initBloodTypeList();
 
-        EditTextFilter.Companion.limitChar(edtFatherRace);
-        EditTextFilter.Companion.limitChar(edtFatherName);
+        EditTextFilter.Companion.limitChar(edtChildRace);
+        EditTextFilter.Companion.limitChar(edtChildName);
 
         handleClicks();
     }
 
     private void initViews() {
-        edtFatherName = findViewById(R.id.edt_father_name);
-        edtFatherRace = findViewById(R.id.edt_father_race);
+        edtChildName = findViewById(R.id.edt_father_name);
+        edtChildRace = findViewById(R.id.edt_father_race);
         rgCleft = findViewById(R.id.rg_cleft_chin);
         rgWindowPeak = findViewById(R.id.rg_window_peak);
         rgDimple = findViewById(R.id.rg_dimple);
@@ -200,7 +200,7 @@ public class ChildInformationProActivity extends AppCompatActivity {
         rvHairColor.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The callback stores the chosen value in mHair, which verifyData later checks for
         // emptiness.
-        HairColorAdapter colorAdapter = new HairColorAdapter(this, list, mHair1 -> mHair = mHair1);
+        HairColorAdapter colorAdapter = new HairColorAdapter(this, list, hairColor -> mHair = hairColor);
         rvHairColor.setAdapter(colorAdapter);
     }
 
@@ -217,7 +217,7 @@ public class ChildInformationProActivity extends AppCompatActivity {
 
         rvEyeColor.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The callback stores the chosen value in mEye.
-        EyeColorAdapter colorAdapter = new EyeColorAdapter(this, list, mEye1 -> mEye = mEye1);
+        EyeColorAdapter colorAdapter = new EyeColorAdapter(this, list, eyeColor -> mEye = eyeColor);
         rvEyeColor.setAdapter(colorAdapter);
     }
 
@@ -235,8 +235,8 @@ public class ChildInformationProActivity extends AppCompatActivity {
         // Four columns lay the eight blood types out as two rows of four.
         rvbloodType.setLayoutManager(new GridLayoutManager(this, 4));
         // The callback stores the chosen value in mBlood.
-        BloodTypeAdapter colorAdapter = new BloodTypeAdapter(this, list, mBlood1 -> mBlood = mBlood1);
-        rvbloodType.setAdapter(colorAdapter);
+        BloodTypeAdapter bloodTypeAdapter = new BloodTypeAdapter(this, list, bloodType -> mBlood = bloodType);
+        rvbloodType.setAdapter(bloodTypeAdapter);
     }
 
     /**
@@ -244,8 +244,8 @@ public class ChildInformationProActivity extends AppCompatActivity {
      * returns null for that id. This method therefore returns "" for an unanswered group, which
      * verifyData treats as missing.
      */
-    private String getSelectedRadioButtonValue(RadioGroup radioButton) {
-        RadioButton rb = findViewById(radioButton.getCheckedRadioButtonId());
+    private String getSelectedRadioButtonValue(RadioGroup radioGroup) {
+        RadioButton rb = findViewById(radioGroup.getCheckedRadioButtonId());
         if (rb == null) {
             return "";
         } else {
@@ -266,28 +266,28 @@ public class ChildInformationProActivity extends AppCompatActivity {
         mEarlobe = getSelectedRadioButtonValue(rgEarLobe);
         mEyebrow = getSelectedRadioButtonValue(rgEyeBrow);
 
-        if (edtFatherName.getText().toString().isEmpty()) {
-            showSnackBar(getString(R.string.error_child_name));
-        } else if (edtFatherRace.getText().toString().isEmpty()) {
-            showSnackBar(getString(R.string.error_child_race));
+        if (edtChildName.getText().toString().isEmpty()) {
+            showToast(getString(R.string.error_child_name));
+        } else if (edtChildRace.getText().toString().isEmpty()) {
+            showToast(getString(R.string.error_child_race));
         } else if (mChin.isEmpty()) {
-            showSnackBar(getString(R.string.error_cleft_chin));
+            showToast(getString(R.string.error_cleft_chin));
         } else if (mPeak.isEmpty()) {
-            showSnackBar(getString(R.string.error_window_peak));
+            showToast(getString(R.string.error_window_peak));
         } else if (mDimple.isEmpty()) {
-            showSnackBar(getString(R.string.error_dimple));
+            showToast(getString(R.string.error_dimple));
         } else if (mFreckles.isEmpty()) {
-            showSnackBar(getString(R.string.error_freckles));
+            showToast(getString(R.string.error_freckles));
         } else if (mEarlobe.isEmpty()) {
-            showSnackBar(getString(R.string.error_ear_lobe));
+            showToast(getString(R.string.error_ear_lobe));
         } else if (mEyebrow.isEmpty()) {
-            showSnackBar(getString(R.string.error_eyebrow));
+            showToast(getString(R.string.error_eyebrow));
         } else if (mHair.isEmpty()) {
-            showSnackBar(getString(R.string.error_hair_color));
+            showToast(getString(R.string.error_hair_color));
         } else if (mEye.isEmpty()) {
-            showSnackBar(getString(R.string.error_eye_color));
+            showToast(getString(R.string.error_eye_color));
         } else if (mBlood.isEmpty()) {
-            showSnackBar(getString(R.string.error_blood));
+            showToast(getString(R.string.error_blood));
         } else {
             setUpDto();
         }
@@ -304,10 +304,10 @@ public class ChildInformationProActivity extends AppCompatActivity {
 
         // Each call refills the list from getSeconPerson with these eleven entries. Their order
         // here sets the order of the stored entries, which is not the order of the checks in
-        // verifyData. The text of edtFatherName and edtFatherRace is stored under the child
+        // verifyData. The text of edtChildName and edtChildRace is stored under the child
         // labels.
-        secondPerson.add(new LabelValue("child's name", edtFatherName.getText().toString()));
-        secondPerson.add(new LabelValue("child's race", edtFatherRace.getText().toString()));
+        secondPerson.add(new LabelValue("child's name", edtChildName.getText().toString()));
+        secondPerson.add(new LabelValue("child's race", edtChildRace.getText().toString()));
         secondPerson.add(new LabelValue("Cleft Chin", mChin));
         secondPerson.add(new LabelValue("Widow's Peak", mPeak));
         secondPerson.add(new LabelValue("Dimples", mDimple));
@@ -332,10 +332,7 @@ public class ChildInformationProActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * Despite the name, this shows msg as a short Toast.
-     */
-    private void showSnackBar(String msg) {
+    private void showToast(String msg) {
         Toast.makeText(ChildInformationProActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -310,27 +310,27 @@ public class FatherInformationProActivity extends AppCompatActivity {
 
         // Name and race are not trimmed, so whitespace-only text passes.
         if (edtFatherName.getText().toString().isEmpty()) {
-            showSnackBar(getString(R.string.error_father_name));
+            showToast(getString(R.string.error_father_name));
         } else if (edtFatherRace.getText().toString().isEmpty()) {
-            showSnackBar(getString(R.string.error_father_race));
+            showToast(getString(R.string.error_father_race));
         } else if (mChin.isEmpty()) {
-            showSnackBar(getString(R.string.error_cleft_chin));
+            showToast(getString(R.string.error_cleft_chin));
         } else if (mPeak.isEmpty()) {
-            showSnackBar(getString(R.string.error_window_peak));
+            showToast(getString(R.string.error_window_peak));
         } else if (mDimple.isEmpty()) {
-            showSnackBar(getString(R.string.error_dimple));
+            showToast(getString(R.string.error_dimple));
         } else if (mFreckles.isEmpty()) {
-            showSnackBar(getString(R.string.error_freckles));
+            showToast(getString(R.string.error_freckles));
         } else if (mEarlobe.isEmpty()) {
-            showSnackBar(getString(R.string.error_ear_lobe));
+            showToast(getString(R.string.error_ear_lobe));
         } else if (mEyebrow.isEmpty()) {
-            showSnackBar(getString(R.string.error_eyebrow));
+            showToast(getString(R.string.error_eyebrow));
         } else if (mHair.isEmpty()) {
-            showSnackBar(getString(R.string.error_hair_color));
+            showToast(getString(R.string.error_hair_color));
         } else if (mEye.isEmpty()) {
-            showSnackBar(getString(R.string.error_eye_color));
+            showToast(getString(R.string.error_eye_color));
         } else if (mBlood.isEmpty()) {
-            showSnackBar(getString(R.string.error_blood));
+            showToast(getString(R.string.error_blood));
         } else {
             setUpDto();
         }
@@ -381,7 +381,7 @@ public class FatherInformationProActivity extends AppCompatActivity {
     }
 
 
-    private void showSnackBar(String message) {
+    private void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
