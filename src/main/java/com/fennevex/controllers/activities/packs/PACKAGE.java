@@ -19,9 +19,9 @@ public class PACKAGE {
 
 
         // A status that is not an integer makes parseInt throw NumberFormatException.
-        int s = Integer.parseInt(status);
+        int statusCode = Integer.parseInt(status);
 
-        switch (s) {
+        switch (statusCode) {
             case 0:
                 return PAYMENT_PENDING;
             // Codes 1 and 2 both show as done. Code 5 and any other unlisted code fall to

@@ -88,11 +88,7 @@ public class PACKS {
 
     public static FormModel getAppointmentForm() {
 
-        ArrayList<FormModel> forms = getForms(TYPE.APPOINTMENT);
-
-        FormModel form = forms.get(0);
-
-        return form;
+        return getForms(TYPE.APPOINTMENT).get(0);
 
     }
 
