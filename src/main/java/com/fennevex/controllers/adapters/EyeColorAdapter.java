@@ -53,7 +53,7 @@ public class EyeColorAdapter extends RecyclerView.Adapter<EyeColorAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         RadioButton radioButton;
-        AppCompatTextView tvHairColorName;
+        AppCompatTextView tvEyeColorName;
         AppCompatImageView ivImage;
         ConstraintLayout clMain;
 
@@ -61,7 +61,7 @@ public class EyeColorAdapter extends RecyclerView.Adapter<EyeColorAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvHairColorName = itemView.findViewById(R.id.tv_item);
+            tvEyeColorName = itemView.findViewById(R.id.tv_item);
             ivImage = itemView.findViewById(R.id.iv_image);
             clMain = itemView.findViewById(R.id.cl_main);
             radioButton = itemView.findViewById(R.id.rb_eye_color);
@@ -70,7 +70,7 @@ public class EyeColorAdapter extends RecyclerView.Adapter<EyeColorAdapter.ViewHo
 
         public void onBindViewHolder(HairColorModel model, int position) {
 
-            tvHairColorName.setText(model.getData());
+            tvEyeColorName.setText(model.getData());
             // getImage is used as a drawable resource id.
             ivImage.setImageResource(model.getImage());
             // The checked state is set from the model on every bind, because a recycled row still
@@ -93,7 +93,7 @@ public class EyeColorAdapter extends RecyclerView.Adapter<EyeColorAdapter.ViewHo
 
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Only user presses count. setChecked during bind also triggers the previous
                     // listener, and that must not report a selection.
                     if (compoundButton.isPressed()) {
