@@ -47,7 +47,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        CheckBox radioButton;
+        CheckBox cbProduct;
         RadioButton rbExtra;
         AppCompatTextView tvProductName, tvPrice;
         AppCompatImageView imgProduct;
@@ -55,7 +55,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         public ViewHolder(@NonNull View view) {
             super(view);
             rbExtra = view.findViewById(R.id.rb_extra);
-            radioButton = view.findViewById(R.id.rb_product);
+            cbProduct = view.findViewById(R.id.rb_product);
             tvPrice = view.findViewById(R.id.tv_product_price);
             tvProductName = view.findViewById(R.id.tv_product_name);
             imgProduct = view.findViewById(R.id.iv_type);
@@ -63,11 +63,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         public void onBindViewHolder(ProductModel model, int position) {
             tvProductName.setText(model.getData());
-            radioButton.setChecked(model.isChecked());
+            cbProduct.setChecked(model.isChecked());
             rbExtra.setChecked(model.isExtraSelected());
             tvPrice.setText(mContext.getString(R.string.amount, model.getPrice()));
 
-            radioButton.setOnCheckedChangeListener((compoundButton, b) -> {
+            cbProduct.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (compoundButton.isPressed()) {
                     mOnItemClickListener.onItemSelected(model);
                     for (int i = 0; i < list.size(); i++) {
@@ -79,7 +79,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 }
             });
 
-            rbExtra.setOnCheckedChangeListener((compoundButton, b) -> {
+            rbExtra.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (compoundButton.isPressed()) {
                     list.get(position).setExtraSelected(true);
                     mOnItemClickListener.extraItemSelected(model.getExtraValue());
