@@ -72,12 +72,12 @@ public class LabAdapter extends RecyclerView.Adapter<LabAdapter.ViewHolder> {
 
             // A recycled view still has the previous listener while setChecked runs above.
             // isPressed() lets only real user taps through and skips that programmatic change.
-            radioButton.setOnCheckedChangeListener((compoundButton, b) -> {
+            radioButton.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (compoundButton.isPressed()) {
                     mOnItemClickListener.onItemSelected(radioButton.getText().toString());
 
                     // Uncheck the earlier row and redraw only the two rows that changed.
-                    if (lastPosition != -1) {
+                    if (lastPosition != RecyclerView.NO_POSITION) {
                         list.get(lastPosition).setChecked(false);
                         notifyItemChanged(lastPosition);
                     }
