@@ -66,7 +66,7 @@ public class SavedCardAdapter extends RecyclerView.Adapter<SavedCardAdapter.View
 
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (compoundButton.isPressed()) {
                         mOnItemClickListener.itemSelected(model);
                     }
