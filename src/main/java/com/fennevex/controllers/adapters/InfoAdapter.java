@@ -47,8 +47,8 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
         return modelList.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener<InfoModel> stateModelOnItemClickListener) {
-        this.mOnItemClickListener = stateModelOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener<InfoModel> onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
