@@ -72,7 +72,7 @@ public class ColorCodeBottomSheet extends BottomSheetDialogFragment {
         tvConfirm.setOnClickListener(v -> {
             int mode;
             // -1 means no button in the group is checked.
-            if (radioGroup.getCheckedRadioButtonId() == -1) {
+            if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                 Toast.makeText(requireContext(), "Select One Mode First.", Toast.LENGTH_SHORT).show();
                 return;
             } else if (radioGroup.getCheckedRadioButtonId() == R.id.rb_default) {
