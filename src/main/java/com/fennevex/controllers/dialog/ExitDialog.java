@@ -35,7 +35,7 @@ public class ExitDialog {
             dialog.setCanceledOnTouchOutside(false);
             // Transparent window background leaves only the layout's own background visible.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            AppCompatTextView btnLogout = dialog.findViewById(R.id.btn_yes);
+            AppCompatTextView btnExit = dialog.findViewById(R.id.btn_yes);
             AppCompatTextView btnCancel = dialog.findViewById(R.id.btn_no);
 
             // dismiss() does not fire the cancel listener, so onCancel is reported here by hand,
@@ -50,15 +50,15 @@ public class ExitDialog {
             });
 
             // The yes button leaves the dialog open; closing it is up to the listener.
-            btnLogout.setOnClickListener(v -> {
+            btnExit.setOnClickListener(v -> {
                 if (dialogListener != null) {
                     dialogListener.onExit();
                 }
             });
 
-            dialog.setOnCancelListener(dialog1 -> {
+            dialog.setOnCancelListener(dialogInterface -> {
                 if (dialogListener != null) {
-                    dialogListener.onCancel(dialog1);
+                    dialogListener.onCancel(dialogInterface);
                 }
             });
 
