@@ -63,9 +63,9 @@ public class SignLoginBottomDialog {
 
 
             // Reached on back key, reporting the same onCancel as the cancel button.
-            dialog.setOnCancelListener(dialog1 -> {
+            dialog.setOnCancelListener(dialogInterface -> {
                 if (dialogListener != null) {
-                    dialogListener.onCancel(dialog1);
+                    dialogListener.onCancel(dialogInterface);
                 }
             });
 
