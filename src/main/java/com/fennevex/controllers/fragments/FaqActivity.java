@@ -35,12 +35,12 @@ public class FaqActivity extends AppCompatActivity {
      * item starts collapsed (false).
      */
     private ArrayList<FaqModel> getList() {
-        String[] temp = getResources().getStringArray(R.array.faq_title);
-        String[] temp_desc = getResources().getStringArray(R.array.faq_desc);
+        String[] titles = getResources().getStringArray(R.array.faq_title);
+        String[] descriptions = getResources().getStringArray(R.array.faq_desc);
         ArrayList<FaqModel> faqModels = new ArrayList<>();
 
-        for (int i = 0; i < temp.length; i++) {
-            faqModels.add(new FaqModel(temp[i], temp_desc[i], false));
+        for (int i = 0; i < titles.length; i++) {
+            faqModels.add(new FaqModel(titles[i], descriptions[i], false));
         }
 
 
