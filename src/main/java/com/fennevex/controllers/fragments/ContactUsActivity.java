@@ -27,10 +27,10 @@ public class ContactUsActivity extends AppCompatActivity {
     }
 
     private void managePhoneCall() {
-        ConstraintLayout called = findViewById(R.id.cl_call);
+        ConstraintLayout call = findViewById(R.id.cl_call);
         ConstraintLayout number = findViewById(R.id.tv_call_number);
         number.setOnClickListener(v -> UtilityMethods.openDialler());
-        called.setOnClickListener(v -> UtilityMethods.openDialler());
+        call.setOnClickListener(v -> UtilityMethods.openDialler());
     }
 
     private void manageEmail() {
