@@ -90,11 +90,11 @@ public class CouponFragment extends Fragment {
         HashMap param = new HashMap<>();
         param.put("device_type", "");
 
-        new LoginRegisterInterfaceImpl().getAllCoupons(resultHandlerLessObj -> {
-            if (resultHandlerLessObj.isExecuted()) {
+        new LoginRegisterInterfaceImpl().getAllCoupons(responseHandler -> {
+            if (responseHandler.isExecuted()) {
                 // The result value is cast without a check, so any value that is not an ArrayList
                 // throws ClassCastException here.
-                models = (ArrayList<CouponModel>) resultHandlerLessObj.getValue();
+                models = (ArrayList<CouponModel>) responseHandler.getValue();
                 initRV();
             } else {
                 Toast.makeText(getContext(), "connection error", Toast.LENGTH_SHORT).show();
@@ -130,10 +130,10 @@ public class CouponFragment extends Fragment {
      * The name is compared ignoring case, and only PackageActivity.TAG opens a screen. Any other
      * name is ignored.
      */
-    public void onFragment(Object obj, String fragmentName) {
+    public void onFragment(Object data, String fragmentName) {
 
         if (fragmentName.equalsIgnoreCase(PackageActivity.TAG)) {
-            Bundle bundle = (Bundle) obj;
+            Bundle bundle = (Bundle) data;
             startActivity(new Intent(requireContext(), PackageActivity.class));
         }
     }
@@ -144,9 +144,9 @@ public class CouponFragment extends Fragment {
      * fragment.
      */
     public static CouponFragment newInstance(Bundle args) {
-        CouponFragment couponFragmentFragment = new CouponFragment();
-        couponFragmentFragment.setArguments(args);
-        return couponFragmentFragment;
+        CouponFragment fragment = new CouponFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public CouponFragment() {
