@@ -320,14 +320,14 @@ public class OurPricesFragment extends Fragment {
 
 
     /**
-     * Opens PackageActivity when TAG matches its TAG. o is cast to Bundle, so any other type
-     * throws ClassCastException.
+     * Opens PackageActivity when fragmentTag matches its TAG. data is cast to Bundle, so any other
+     * type throws ClassCastException.
      */
-    public void onFragment(Object o, String TAG) {
+    public void onFragment(Object data, String fragmentTag) {
 
-        if (TAG.equalsIgnoreCase(PackageActivity.TAG)) {
+        if (fragmentTag.equalsIgnoreCase(PackageActivity.TAG)) {
 
-            Bundle bundle = (Bundle) o;
+            Bundle bundle = (Bundle) data;
 
             startActivity(new Intent(requireContext(), PackageActivity.class));
 
