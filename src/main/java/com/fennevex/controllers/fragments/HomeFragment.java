@@ -82,8 +82,8 @@ public class HomeFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
         iconAdapter = new IconAdapter(getContext(), homedata.getIconModels());
         recyclerView.setAdapter(iconAdapter);
-        iconAdapter.setOnItemClickListener((v, dm, pos) -> {
-            if (dm.getFormName().toLowerCase().contains("swab")) {
+        iconAdapter.setOnItemClickListener((v, model, pos) -> {
+            if (model.getFormName().toLowerCase().contains("swab")) {
                 moveToSwabAppointment();
             } else {
 
@@ -91,18 +91,18 @@ public class HomeFragment extends Fragment {
                 if (formDTO == null)
                     formDTO = new FormDTO();
 
-                formDTO.setForm_id(dm.getFormCode());
-                formDTO.setPackageName(dm.getFormName());
+                formDTO.setForm_id(model.getFormCode());
+                formDTO.setPackageName(model.getFormName());
                 // The name is also stored in the static MyApplication.packageName.
-                MyApplication.packageName = dm.getFormName();
-                formDTO.setTotalAmount(dm.getFormPrice());
+                MyApplication.packageName = model.getFormName();
+                formDTO.setTotalAmount(model.getFormPrice());
                 // The payable amount is the discount price when an offer exists and the full form
                 // price otherwise.
-                if (dm.isOfferAvailable()) {
-                    formDTO.setPayableAmount(dm.getDiscountPrice());
-                    formDTO.setDiscountID(dm.getDiscountId());
+                if (model.isOfferAvailable()) {
+                    formDTO.setPayableAmount(model.getDiscountPrice());
+                    formDTO.setDiscountID(model.getDiscountId());
                 } else {
-                    formDTO.setPayableAmount(dm.getFormPrice());
+                    formDTO.setPayableAmount(model.getFormPrice());
                     formDTO.setDiscountID("");
                 }
                 moveToNextSceen();
@@ -121,16 +121,16 @@ public class HomeFragment extends Fragment {
         // An exact name match, ignoring case, picks the home paternity flow. Every other package
         // goes to booking. Both screens get formDTO under the key "forms".
         if (formDTO.getPackageName().equalsIgnoreCase("Home Paternity Test")) {
-            Bundle b = new Bundle();
-            b.putSerializable("forms", formDTO);
+            Bundle extras = new Bundle();
+            extras.putSerializable("forms", formDTO);
             Intent intent = new Intent(getContext(), HomePaternityTestActivity.class);
-            intent.putExtras(b);
+            intent.putExtras(extras);
             startActivity(intent);
         } else {
-            Bundle b = new Bundle();
-            b.putSerializable("forms", formDTO);
+            Bundle extras = new Bundle();
+            extras.putSerializable("forms", formDTO);
             Intent intent = new Intent(getContext(), BookAppointmentActivity.class);
-            intent.putExtras(b);
+            intent.putExtras(extras);
             startActivity(intent);
         }
     }
