@@ -74,11 +74,11 @@ public class ReadResultActivity extends AppCompatActivity {
         // The request always asks for the record with id "1".
         map.put("id","1");
         loginRegisterInterface.getURLdata(responseHandler ->{
-            ResponceModel val = (ResponceModel) responseHandler.getValue();
+            ResponceModel responseModel = (ResponceModel) responseHandler.getValue();
             try {
                 // Any exception from parsing or from setUpdata is caught and logged, leaving the
                 // images and videos unfilled.
-                data = new Gson().fromJson(val.getResponse(), new TypeToken<URlDataModel1>() {}.getType());
+                data = new Gson().fromJson(responseModel.getResponse(), new TypeToken<URlDataModel1>() {}.getType());
                 setUpdata(data);
             } catch (Exception e) {
                 Log.e(TAG, "getURLData: " + e);
@@ -242,20 +242,24 @@ public class ReadResultActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A show request that arrives while a view is already shown ends the current one
             // instead of stacking a second.
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
-            // The view is added with -1, -1, which is MATCH_PARENT in both directions, so it
-            // covers the whole window.
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            // The view is added with MATCH_PARENT in both directions, so it covers the whole window.
+            this.mCustomViewCallback = callback;
+            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
