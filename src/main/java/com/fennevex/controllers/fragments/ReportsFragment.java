@@ -286,11 +286,11 @@ public class ReportsFragment extends Fragment {
             public void onReportDeleteRequest(View view, ReportModel model, int position) {
                 // Built from the logged-in user and the entry id; nothing is deleted until
                 // confirmDialog gets YES.
-                EntryDeleteDto reportId = new EntryDeleteDto();
-                reportId.setUserid(userSession.getLoggedUserData().getUserID());
-                reportId.setEntryid(model.getEntryId());
-                reportId.setRequestBy("android");
-                confirmDialog(reportId);
+                EntryDeleteDto deleteRequest = new EntryDeleteDto();
+                deleteRequest.setUserid(userSession.getLoggedUserData().getUserID());
+                deleteRequest.setEntryid(model.getEntryId());
+                deleteRequest.setRequestBy("android");
+                confirmDialog(deleteRequest);
             }
         });
     }
