@@ -283,9 +283,7 @@ public class PackageActivity extends AppCompatActivity {
 
     public static PackageActivity newInstance(Bundle bundle) {
 
-        PackageActivity fragment = new PackageActivity();
-
-        return fragment;
+        return new PackageActivity();
 
     }
 
